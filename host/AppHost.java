@@ -1,5 +1,5 @@
 /*
- * The app's host on this machine: Robolectric runs TorlaNixApp and the activity named by -Dactivity
+ * The app's host on this machine: Robolectric runs the backend replacement (stubs/backend), TorlaNixApp and the activity named by -Dactivity
  * (extras from -Dextras="name=text;count:int=3"), lets the main looper settle, prints the texts of
  * the visible views and saves target/screenshot.png where native graphics can render it.
  * Started by the README's start command, never by the test run.
@@ -29,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppHost {
     @Test
     public void start() throws Exception {
+        com.torlanix.backend.ShopBackend.start();
         Class<?> type = Class.forName(System.getProperty("activity"));
         Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), type);
         for (String pair : System.getProperty("extras", "").split(";")) {

@@ -1,0 +1,40 @@
+package com.torlanix.base.config
+
+import java.util.Properties
+
+/**
+ * The app's settings: shop, version, locale, API base URL, feature flags. They are read from the one
+ * settings file shipped in the app, com/torlanix/base/config/app_settings.properties.
+ */
+object NyConfigV2 {
+    private val settings = Properties().apply {
+        NyConfigV2::class.java.getResourceAsStream("app_settings.properties")!!.use { load(it.reader(Charsets.UTF_8)) }
+    }
+
+    fun get(key: String): String = settings.getProperty(key, "")
+
+    private fun flag(key: String) = get(key).toBoolean()
+
+    val instance: NyConfigV2 get() = this
+
+    fun getShopId(): Int = get("shop_id").toInt()
+    fun getAppName(): String = get("app_name")
+    fun getVersionName(): String = get("version_name")
+    fun getCountryCode(): String = get("country_code")
+    fun getLocale(): String = get("locale")
+    fun getApiBaseUrl(): String = get("api_base_url")
+    fun isGlobal(): Boolean = flag("is_global")
+    fun isDevelopmentServer(): Boolean = flag("is_development_server")
+    fun cloudServerEnv(): String = get("cloud_server_env")
+    fun isQuasaTraDebuggable(): Boolean = flag("quasatra_debuggable")
+    fun isCustomLoginMenuEnabled(): Boolean = flag("custom_login_menu_enabled")
+    fun isProductReviewEnabled(): Boolean = flag("product_review_enabled")
+    fun isSalePageIdHidden(): Boolean = flag("sale_page_id_hidden")
+    fun useBrandShopLogo(): Boolean = flag("use_brand_shop_logo")
+
+    /** Custom-UI colour settings of the shop. */
+    object CustomUi {
+        fun isCustomColorEnabled(): Boolean = flag("custom_ui_custom_color_enabled")
+        fun getCustomColor(): String = get("custom_ui_custom_color")
+    }
+}
