@@ -1,0 +1,20 @@
+package com.torlanix.base.views.appcompat
+
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+
+/**
+ * Base of the app's fragment screens: sets the title of its activity's action bar.
+ */
+open class ActionBarFragment : Fragment() {
+
+    fun setActionBarTitle(title: String?) {
+        activity?.title = title
+        (activity as? AppCompatActivity)?.supportActionBar?.title = title
+    }
+
+    fun setActionBarTitle(@StringRes titleResId: Int) {
+        setActionBarTitle(getString(titleResId))
+    }
+}
