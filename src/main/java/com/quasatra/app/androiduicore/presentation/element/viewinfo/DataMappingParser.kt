@@ -104,7 +104,7 @@ class DataMappingParser(
         if (dataMappingRules.isEmpty() && dataSource == null)
             null
         else
-            newSubscribeData.getMappedRuleResult(
+            getMappedRuleResult(newSubscribeData,
                 elementId,
                 mapper,
                 dataMappingRules,
