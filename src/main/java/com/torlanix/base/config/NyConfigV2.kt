@@ -37,4 +37,12 @@ object NyConfigV2 {
         fun isCustomColorEnabled(): Boolean = flag("custom_ui_custom_color_enabled")
         fun getCustomColor(): String = get("custom_ui_custom_color")
     }
+
+    /** The chat bot: its vendor and the base link of the vendor's chat page. */
+    fun getChatBotConfig(): ChatBotConfig = ChatBotConfig
+
+    object ChatBotConfig {
+        fun getVendorName(): String = get("chat_bot_vendor")
+        fun getLink(): String = get("chat_bot_link")
+    }
 }

@@ -14,6 +14,10 @@ class ApplicationProvider private constructor() {
 
     fun getProviderAppContext(): Context = appContext
 
+    /** The shop logo shown when a page names no custom logo. */
+    fun getDefaultShopLogo(): android.graphics.drawable.Drawable? =
+        androidx.core.content.ContextCompat.getDrawable(appContext, com.torlanix.R.drawable.shoplogo_default)
+
     companion object {
         private val instance = ApplicationProvider()
 
