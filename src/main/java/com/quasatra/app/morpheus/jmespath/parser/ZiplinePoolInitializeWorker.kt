@@ -9,9 +9,9 @@ internal fun initializeWorker(
     worker: ZiplinePool.ZiplineWorker,
     script: String?
 ) {
-    worker.zipline.quickJs.setMemoryLimit(-1L)
-    worker.zipline.quickJs.setMaxStackSize(0L)
+    worker.zipline.quickJs.memoryLimit = -1L
+    worker.zipline.quickJs.maxStackSize = 0L
     if (script != null) {
-        worker.zipline.evaluate(script, "jmespathScript")
+        worker.zipline.quickJs.evaluate(script, "jmespathScript")
     }
 }
