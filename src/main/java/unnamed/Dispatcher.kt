@@ -1,0 +1,9 @@
+/*
+ * The dispatcher the engine evaluates JMESPath rules on: CPU-bound work, off the main thread.
+ */
+package unnamed
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+val dispatcher: CoroutineDispatcher = Dispatchers.Default
