@@ -1,6 +1,7 @@
 package com.torlanix.analytics
 
 import android.util.Log
+import com.torlanix.product.data.RecommendProducts
 import java.util.UUID
 
 /**
@@ -12,6 +13,17 @@ class AnalyticsManager private constructor() {
     private fun event(name: String, vararg params: Pair<String, Any?>) {
         Log.i(TAG, name + params.joinToString(", ", " {", "}") { "${it.first}=${it.second}" })
     }
+
+    fun sendGaEvent(category: String, action: String) = event("ga_event", "category" to category, "action" to action)
+
+    fun sendGaEventWithLabel(category: String, action: String, label: String) =
+        event("ga_event", "category" to category, "action" to action, "label" to label)
+
+    fun sendFaItemClick(listName: String, itemId: String, itemName: String, viewType: String, viewId: String, extra: String?) =
+        event("select_item", "list" to listName, "id" to itemId, "name" to itemName, "view" to viewType, "view_id" to viewId, "extra" to extra)
+
+    fun sendRecommendProductView(products: RecommendProducts) =
+        event("view_item_list", "list" to "recommend", "ids" to products.products.joinToString { it.salePageId.toString() })
 
     companion object {
         const val TAG = "Analytics"

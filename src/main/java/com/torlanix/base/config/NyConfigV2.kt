@@ -32,6 +32,12 @@ object NyConfigV2 {
     fun isSalePageIdHidden(): Boolean = flag("sale_page_id_hidden")
     fun useBrandShopLogo(): Boolean = flag("use_brand_shop_logo")
 
+    // product page
+    fun isProductTabEnabled(): Boolean = flag("product_tab_enabled")
+    fun isProductHotSaleEnabled(): Boolean = flag("product_hot_sale_enabled")
+    fun isProductRelatedCategoryEnabled(): Boolean = flag("product_related_category_enabled")
+    fun isRecommendProductEnabled(): Boolean = flag("recommend_product_enabled")
+
     /** Custom-UI colour settings of the shop. */
     object CustomUi {
         fun isCustomColorEnabled(): Boolean = flag("custom_ui_custom_color_enabled")

@@ -3,6 +3,7 @@ package com.torlanix.base.views.appcompat
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.torlanix.base.utils.ui.Elevation
 
 /**
  * Base of the app's fragment screens: sets the title of its activity's action bar.
@@ -17,4 +18,7 @@ open class ActionBarFragment : Fragment() {
     fun setActionBarTitle(@StringRes titleResId: Int) {
         setActionBarTitle(getString(titleResId))
     }
+
+    /** The action bar elevation this screen asks for. */
+    open fun getActionBarElevation(): Elevation = Elevation.DontChange
 }

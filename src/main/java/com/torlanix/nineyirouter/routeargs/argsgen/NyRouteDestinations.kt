@@ -28,4 +28,8 @@ object NyRouteDestinations {
         args.forEach { uri.appendQueryParameter(it.first, it.second?.toString()) }
         Intent(Intent.ACTION_VIEW, uri.build()).setPackage(context.packageName)
     }
+
+    /** The login screen (deep link until the login screen's route lands). */
+    @JvmStatic
+    fun loginRoute() = deepLink("login")
 }

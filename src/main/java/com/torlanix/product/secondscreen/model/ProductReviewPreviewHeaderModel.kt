@@ -1,0 +1,6 @@
+package com.torlanix.product.secondscreen.model
+
+import com.torlanix.product.IProduct
+
+/** The review summary: average score and review count. */
+class ProductReviewPreviewHeaderModel(val salePageId: Int, val averageScore: Double, val totalCount: Int, val hasReviews: Boolean) : IProduct
