@@ -1,9 +1,11 @@
 /*
- * The shop's theme colours (set in its CMS), as the app's settings carry them.
+ * The shop's theme colours (set in its CMS), as the app's settings carry them, applied to views.
  */
 package com.torlanix.base.utils.ui
 
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.View
 import com.torlanix.base.config.NyConfigV2
 
 class CmsColor private constructor() {
@@ -11,6 +13,19 @@ class CmsColor private constructor() {
     fun getHandleColor(): Int = color("cms_handle_color")
 
     private fun color(key: String): Int = Color.parseColor(NyConfigV2.get(key))
+
+    fun getTextColor(): Int = Color.parseColor("#FF333333")
+
+    fun getTitleColor(): Int = Color.parseColor("#FF999999")
+
+    /** A white rounded background outlined in [color] (a colour string such as "#FF333333"). */
+    fun applyBackgroundColor(view: View, color: String) {
+        view.background = GradientDrawable().apply {
+            setColor(Color.WHITE)
+            setStroke(2, Color.parseColor(color))
+            cornerRadius = 48f
+        }
+    }
 
     companion object {
         private val instance = CmsColor()
