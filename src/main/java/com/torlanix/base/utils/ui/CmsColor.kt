@@ -1,0 +1,39 @@
+/*
+ * The shop's theme colours (set in its CMS), as the app's settings carry them, applied to views.
+ */
+package com.torlanix.base.utils.ui
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import com.torlanix.base.config.NyConfigV2
+
+class CmsColor private constructor() {
+    fun getBackgroundColor(): Int = color("cms_background_color")
+    fun getHandleColor(): Int = color("cms_handle_color")
+
+    private fun color(key: String): Int = Color.parseColor(NyConfigV2.get(key))
+
+    fun getTextColor(): Int = Color.parseColor("#FF333333")
+
+    fun getTitleColor(): Int = Color.parseColor("#FF999999")
+
+    /** A white rounded background outlined in [color] (a colour string such as "#FF333333"). */
+    fun applyBackgroundColor(view: View, color: String) {
+        view.background = GradientDrawable().apply {
+            setColor(Color.WHITE)
+            setStroke(2, Color.parseColor(color))
+            cornerRadius = 48f
+        }
+    }
+
+    companion object {
+        private val instance = CmsColor()
+
+        @JvmStatic
+        fun getInstance(): CmsColor = instance
+
+        @JvmStatic
+        fun get(): CmsColor = instance
+    }
+}
