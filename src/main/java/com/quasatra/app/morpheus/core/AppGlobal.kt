@@ -1,0 +1,31 @@
+/*
+ * What one QuasaTraApp shares with its content: domain and hosts, the rule mapper, the data store,
+ * the inner event emitter, the network checker and the cookie store.
+ */
+package com.quasatra.app.morpheus.core
+
+import com.quasatra.app.morpheus.JsonPathMapper
+import com.quasatra.app.morpheus.core.cookie.DCCookieStore
+import com.quasatra.app.morpheus.core.datastore.DataStore
+import com.quasatra.app.morpheus.core.eventbus.EventEmitter
+import com.quasatra.app.morpheus.core.eventbus.IEventEmitter
+import com.quasatra.app.morpheus.httpclient.NetworkChecker
+import com.quasatra.app.morpheus.model.ServerConfig
+
+class AppGlobal(domain: String, val lang: String, val serverConfig: ServerConfig) {
+    @Volatile
+    var currentDomain: String = domain
+        private set
+    val hostList: List<String> get() = serverConfig.hostList
+    val mapper = JsonPathMapper()
+    val dataStore = DataStore()
+    val innerEventEmitter: IEventEmitter = EventEmitter()
+    var networkChecker: NetworkChecker? = null
+        internal set
+    var cookieStore: DCCookieStore? = null
+        internal set
+
+    fun updateDomain(domain: String) {
+        currentDomain = domain
+    }
+}
