@@ -99,7 +99,7 @@ public abstract class AbsShoppingCartDataActivity extends NyActionBarActivity
      * carries another code while the channel list succeeds, the pay detail gets an empty display
      * list but a filled channel list, and the shipping detail gets an empty list.
      */
-    public static Pair toCheckoutSettingPair(ShopPayShippingReturnCode shopPayShippingSettingResponse,
+    public static Pair<CheckoutPaySettingDetail, CheckoutShippingSettingDetail> toCheckoutSettingPair(ShopPayShippingReturnCode shopPayShippingSettingResponse,
                                              PayTypeChannelListResponse payTypeChannelListResponse) throws Exception {
         List payTypeDisplaySettingList =
                 (ReturnCodeType.from(shopPayShippingSettingResponse.getReturnCode()) == ReturnCodeType.API0001 &&

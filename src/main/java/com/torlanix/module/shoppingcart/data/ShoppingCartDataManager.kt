@@ -1,0 +1,24 @@
+package com.torlanix.module.shoppingcart.data
+
+import android.content.Context
+import com.torlanix.base.modulecontract.shoppingcart.IShoppingCartDataManager
+import com.torlanix.base.repo.sharedprefs.ShoppingCartPrefs
+
+/**
+ * The cart's shared state: the token is the shopper's cart id; the cart's JSON is kept as last fetched, and
+ * dropped when an item is removed, since it then no longer matches the server's cart.
+ */
+class ShoppingCartDataManager(private val context: Context) : IShoppingCartDataManager {
+    var shoppingCartJson: String? = null
+        private set
+
+    override fun getShoppingCartToken() = ShoppingCartPrefs.getInstance(context).getCartId()
+
+    override fun saveShoppingCartJson(json: String) {
+        shoppingCartJson = json
+    }
+
+    override fun onRemoveItem() {
+        shoppingCartJson = null
+    }
+}

@@ -1,0 +1,4 @@
+package com.torlanix.module.shoppingcart.ui.checksalepage.buyextra
+
+/** State of one buy-extra section of the cart. */
+class BuyExtraManager

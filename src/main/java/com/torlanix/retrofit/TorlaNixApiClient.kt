@@ -1,0 +1,53 @@
+package com.torlanix.retrofit
+
+import com.torlanix.base.provider.application.ApplicationProvider
+import com.torlanix.base.repo.sharedprefs.ShoppingCartPrefs
+import com.torlanix.data.TorlaNixWSConfig
+import io.reactivex.Flowable
+import okhttp3.ResponseBody
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/**
+ * The shop's web API (favourites, cart lines), answering on the main thread. Calls on the shopper's cart
+ * name it by the cart id kept in ShoppingCartPrefs.
+ */
+object TorlaNixApiClient {
+    interface Service {
+        @FormUrlEncoded
+        @POST("api/cart/favorite")
+        fun addFavorite(@Field("cartId") cartId: String, @Field("salePageId") salePageId: Int,
+                        @Field("shopId") shopId: Int): Flowable<ResponseBody>
+
+        @FormUrlEncoded
+        @POST("api/cart/remove")
+        fun removeShoppingCartItem(@Field("cartId") cartId: String, @Field("shopId") shopId: Int,
+                                   @Field("SalePageId") salePageId: Int, @Field("SaleProductSKUId") skuId: Int,
+                                   @Field("SalePageGroupSeq") groupSeq: Int, @Field("OptionalTypeDef") optionalTypeDef: String?,
+                                   @Field("OptionalTypeId") optionalTypeId: Int): Flowable<ResponseBody>
+
+        @GET("api/cart/count")
+        fun getSaleItemCount(@Query("cartId") cartId: String, @Query("shopId") shopId: Int): Flowable<ResponseBody>
+    }
+
+    private val service by lazy { TorlaNixWSConfig.create(Service::class.java) }
+
+    private fun cartId() = ShoppingCartPrefs.getInstance(ApplicationProvider.getInstance().getProviderAppContext()).getCartId()
+
+    /** The answer's text as sent. */
+    private fun text(call: Flowable<ResponseBody>) = TorlaNixWSConfig.onMain(call.map { it.string() })
+
+    @JvmStatic
+    fun addFavorite(salePageId: Int, shopId: Int) = text(service.addFavorite(cartId(), salePageId, shopId))
+
+    @JvmStatic
+    fun removeShoppingCartItem(shopId: Int, salePageId: Int, skuId: Int, groupSeq: Int, optionalTypeDef: String?,
+                               optionalTypeId: Int) =
+        text(service.removeShoppingCartItem(cartId(), shopId, salePageId, skuId, groupSeq, optionalTypeDef, optionalTypeId))
+
+    @JvmStatic
+    fun getSaleItemCount(shopId: Int) = text(service.getSaleItemCount(cartId(), shopId))
+}

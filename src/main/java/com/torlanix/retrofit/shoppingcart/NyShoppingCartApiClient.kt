@@ -1,0 +1,51 @@
+package com.torlanix.retrofit.shoppingcart
+
+import com.torlanix.base.provider.application.ApplicationProvider
+import com.torlanix.base.repo.sharedprefs.ShoppingCartPrefs
+import com.torlanix.data.TorlaNixWSConfig
+import com.torlanix.data.model.apiresponse.ReturnCode
+import io.reactivex.Flowable
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/**
+ * The cart API, answering on the main thread. The cart is named by its token, which is the cart id kept in
+ * ShoppingCartPrefs.
+ */
+object NyShoppingCartApiClient {
+    interface Service {
+        @GET("api/cart/get")
+        fun getShoppingCart(@Query("token") token: String, @Query("version") versionName: String): Flowable<ResponseBody>
+
+        @POST("api/cart/qty")
+        fun updateQty(@Query("cartId") cartId: String, @Body body: RequestBody): Flowable<ReturnCode>
+
+        @FormUrlEncoded
+        @POST("api/cart/send")
+        fun sendToCart(@Field("cartId") cartId: String, @Field("startFrom") startFrom: String): Flowable<ReturnCode>
+    }
+
+    private val service by lazy { TorlaNixWSConfig.create(Service::class.java) }
+
+    private fun cartId() = ShoppingCartPrefs.getInstance(ApplicationProvider.getInstance().getProviderAppContext()).getCartId()
+
+    /** The cart as the server's JSON text. */
+    @JvmStatic
+    fun getShoppingCart(token: String, versionName: String): Flowable<String> =
+        TorlaNixWSConfig.onMain(service.getShoppingCart(token, versionName).map { it.string() })
+
+    /** postData: a ShoppingCartUpdateQtyValue as JSON. */
+    @JvmStatic
+    fun updateQty(postData: String): Flowable<ReturnCode> = TorlaNixWSConfig.onMain(
+        service.updateQty(cartId(), RequestBody.create(MediaType.get("application/json"), postData)))
+
+    @JvmStatic
+    fun sendToCart(startFrom: String): Flowable<ReturnCode> = TorlaNixWSConfig.onMain(service.sendToCart(cartId(), startFrom))
+}

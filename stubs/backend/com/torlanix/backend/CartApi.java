@@ -1,0 +1,164 @@
+/*
+ * The cart area of the shop's API: a cart per cart id (its lines, the favourites moved out of it, where it
+ * was sent to checkout from) over the catalogue's sale pages, and each shop's pay, shipping and registration
+ * settings. A cart the catalogue lists starts with its lines; any other cart id starts empty.
+ */
+package com.torlanix.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+public final class CartApi {
+    /** The fields naming a cart line; a points-pay line has "PointsPay" and its points-pay id. */
+    private static final String[] LINE_KEY = {"SalePageId", "SaleProductSKUId", "SalePageGroupSeq", "OptionalTypeDef", "OptionalTypeId"};
+    private static final Map<String, JsonObject> CARTS = new HashMap<>();
+
+    private CartApi() {
+    }
+
+    public static void register() {
+        CARTS.clear();
+        ShopBackend.route("GET", "/api/cart/get", r -> cartAnswer(cart(r.param("token"))));
+        ShopBackend.route("POST", "/api/cart/qty", CartApi::updateQty);
+        ShopBackend.route("POST", "/api/cart/remove", CartApi::remove);
+        ShopBackend.route("POST", "/api/cart/favorite", CartApi::addFavorite);
+        ShopBackend.route("GET", "/api/cart/count", r -> answer("API0001", "", totalQty(cart(r.param("cartId")))));
+        ShopBackend.route("POST", "/api/cart/send", CartApi::send);
+        // a guest, without an AUTH cookie, checks out as a phantom member
+        ShopBackend.route("GET", "/api/cart/phantom-member", r -> answer("API0001", "",
+                !r.headers.getOrDefault("cookie", "").matches(".*AUTH=[^;\\s]+.*")));
+        ShopBackend.route("GET", "/api/shop/pay-shipping", r -> {
+            JsonObject shop = shop(r);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("ShopPayTypeDisplaySettingDetailList", shop.get("PayTypes"));
+            data.put("ShopShippingTypeDisplaySettingDetailList", shop.get("ShippingTypes"));
+            return answer("API0001", "", data);
+        });
+        ShopBackend.route("GET", "/api/shop/pay-channels", r -> {
+            JsonElement channels = shop(r).get("PayTypeChannels");
+            if (channels == null) throw new ShopBackend.HttpError(404, "no pay type channels");
+            return answer("API0001", "", Map.of("PayTypeChannelList", channels));
+        });
+        ShopBackend.route("GET", "/api/shop/registration-setting", r -> answer("API0001", "", shop(r).get("RegistrationRequired")));
+    }
+
+    /** The cart of a cart id, made on first use. */
+    public static JsonObject cart(String cartId) {
+        return CARTS.computeIfAbsent(cartId, id -> {
+            JsonElement lines = ShopBackend.catalogue.getAsJsonObject("carts").get(id);
+            JsonObject cart = new JsonObject();
+            cart.add("lines", lines == null ? new JsonArray() : lines.deepCopy());
+            cart.add("favorites", new JsonArray());
+            return cart;
+        });
+    }
+
+    private static JsonObject answer(String code, String message, Object data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ReturnCode", code);
+        answer.addProperty("Message", message);
+        answer.add("Data", ShopBackend.GSON.toJsonTree(data));
+        return answer;
+    }
+
+    private static JsonObject salePage(int salePageId) {
+        JsonObject page = ShopBackend.catalogue.getAsJsonObject("salePages").getAsJsonObject(String.valueOf(salePageId));
+        if (page == null) throw new ShopBackend.HttpError(404, "no sale page " + salePageId);
+        return page;
+    }
+
+    private static JsonObject shop(ShopBackend.Request r) {
+        JsonObject shop = ShopBackend.catalogue.getAsJsonObject("shops").getAsJsonObject(r.param("shopId"));
+        if (shop == null) throw new ShopBackend.HttpError(404, "no shop " + r.param("shopId"));
+        return shop;
+    }
+
+    /** The cart with each line's title, unit price (the points-pay price and pair for points-pay lines) and totals. */
+    private static JsonObject cartAnswer(JsonObject cart) {
+        JsonArray list = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement element : cart.getAsJsonArray("lines")) {
+            JsonObject line = element.getAsJsonObject().deepCopy();
+            JsonObject page = salePage(line.get("SalePageId").getAsInt()), priced = page;
+            if (line.has("OptionalTypeDef") && line.get("OptionalTypeDef").getAsString().equals("PointsPay")) {
+                priced = page.getAsJsonObject("PointsPay");
+                line.add("PointsPayPair", priced);
+            }
+            line.add("Title", page.get("Title"));
+            line.add("Price", priced.get("Price"));
+            total = total.add(priced.get("Price").getAsBigDecimal().multiply(line.get("Qty").getAsBigDecimal()));
+            list.add(line);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("SalePageList", list);
+        data.put("TotalQty", totalQty(cart));
+        data.put("TotalPayment", total);
+        return answer("API5001", "", data);
+    }
+
+    private static int totalQty(JsonObject cart) {
+        int qty = 0;
+        for (JsonElement line : cart.getAsJsonArray("lines")) qty += line.getAsJsonObject().get("Qty").getAsInt();
+        return qty;
+    }
+
+    private static String lineKey(Function<String, String> value) {
+        StringBuilder key = new StringBuilder();
+        for (String name : LINE_KEY) {
+            String v = value.apply(name);
+            key.append(v == null || v.equals("0") ? "" : v).append('/');
+        }
+        return key.toString();
+    }
+
+    /** The line of the request's cart that the request names, or null. */
+    private static JsonObject line(JsonObject cart, ShopBackend.Request r) {
+        String key = lineKey(r::param);
+        for (JsonElement element : cart.getAsJsonArray("lines")) {
+            JsonObject line = element.getAsJsonObject();
+            if (lineKey(n -> line.has(n) ? line.get(n).getAsString() : null).equals(key)) return line;
+        }
+        return null;
+    }
+
+    private static Object updateQty(ShopBackend.Request r) {
+        JsonObject line = line(cart(r.param("cartId")), r);
+        if (line == null) return answer("API0002", "This item is no longer in your cart.", null);
+        int qty = r.intParam("Qty", 0);
+        int stock = salePage(line.get("SalePageId").getAsInt()).getAsJsonObject("Skus")
+                .get(line.get("SaleProductSKUId").getAsString()).getAsInt();
+        if (qty < 1 || qty > stock) return answer("API0002", "Choose from 1 to " + stock + ".", null);
+        line.addProperty("Qty", qty);
+        return answer("API0001", "", null);
+    }
+
+    private static Object remove(ShopBackend.Request r) {
+        JsonObject cart = cart(r.param("cartId"));
+        JsonObject line = line(cart, r);
+        if (line == null) return answer("API0002", "This item is no longer in your cart.", null);
+        cart.getAsJsonArray("lines").remove(line);
+        return answer("API0001", "", totalQty(cart));
+    }
+
+    private static Object addFavorite(ShopBackend.Request r) {
+        salePage(r.intParam("salePageId", 0));
+        JsonArray favorites = cart(r.param("cartId")).getAsJsonArray("favorites");
+        JsonElement id = ShopBackend.GSON.toJsonTree(r.intParam("salePageId", 0));
+        if (!favorites.contains(id)) favorites.add(id);
+        return answer("API0001", "", favorites.size());
+    }
+
+    private static Object send(ShopBackend.Request r) {
+        JsonObject cart = cart(r.param("cartId"));
+        if (cart.getAsJsonArray("lines").isEmpty()) return answer("API0002", "Your cart is empty.", null);
+        cart.addProperty("StartFrom", r.param("startFrom"));
+        return answer("API0001", "", totalQty(cart));
+    }
+}
