@@ -125,8 +125,10 @@ class ShoppingCartDataTest {
         assertEquals("API0001", await { sent }.returnCode)
         assertEquals("ShoppingCart", CartApi.cart("demo-cart")["StartFrom"].asString)
         sent = null
-        activity.sendToCart({ sent = it }, "ShoppingCart")
-        controller.pause().stop()
+        synchronized(ShopBackend::class.java) { // the server answers only after the stop
+            activity.sendToCart({ sent = it }, "ShoppingCart")
+            controller.pause().stop()
+        }
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertNull(sent)
     }
