@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
  * The shared content host: shows the fragment its route names (extra FRAGMENT), with the intent's
  * extras as the fragment's arguments.
  */
-class ContentHostActivity : NyBaseContentFragmentActivity() {
+open class ContentHostActivity : NyBaseContentFragmentActivity() {
 
     override fun createContentFragment(): Fragment =
         supportFragmentManager.fragmentFactory.instantiate(classLoader, intent.getStringExtra(FRAGMENT)!!)

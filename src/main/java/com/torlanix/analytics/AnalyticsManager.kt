@@ -13,6 +13,12 @@ class AnalyticsManager private constructor() {
         Log.i(TAG, name + params.joinToString(", ", " {", "}") { "${it.first}=${it.second}" })
     }
 
+    // login
+    fun sendScreenView(screenName: String, screenClass: String?, value: String?) =
+        event("screen_view", "name" to screenName, "class" to screenClass, "value" to value)
+
+    fun sendLogin(method: String) = event("login", "method" to method)
+
     companion object {
         const val TAG = "Analytics"
         private val instance = AnalyticsManager()

@@ -32,6 +32,9 @@ object NyConfigV2 {
     fun isSalePageIdHidden(): Boolean = flag("sale_page_id_hidden")
     fun useBrandShopLogo(): Boolean = flag("use_brand_shop_logo")
 
+    // login
+    fun getThirdPartyRegisterParam(): String = get("third_party_register_param")
+
     /** Custom-UI colour settings of the shop. */
     object CustomUi {
         fun isCustomColorEnabled(): Boolean = flag("custom_ui_custom_color_enabled")

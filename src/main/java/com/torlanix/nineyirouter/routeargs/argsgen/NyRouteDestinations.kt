@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.torlanix.activity.ContentHostActivity
+import com.torlanix.module.login.main.LoginMainFragment
 import com.torlanix.nineyirouter.NyRoute
 
 /**
@@ -28,4 +29,13 @@ object NyRouteDestinations {
         args.forEach { uri.appendQueryParameter(it.first, it.second?.toString()) }
         Intent(Intent.ACTION_VIEW, uri.build()).setPackage(context.packageName)
     }
+
+    // login
+    @JvmStatic
+    fun loginRoute() = content(LoginMainFragment::class.java)
+
+    fun toLogin() = loginRoute()
+
+    @JvmStatic
+    fun thirdPartyRegisterRoute(token: String?) = deepLink("thirdPartyRegister", "token" to token)
 }
