@@ -99,6 +99,7 @@ public final class ShopBackend {
         // each area of the API registers its routes here
         ProductApi.register();
         CartApi.register();
+        MemberApi.register();
     }
 
     /** Answers method + path (a path ending in '*' matches every path that starts with it). */

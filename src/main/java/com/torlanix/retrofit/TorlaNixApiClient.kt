@@ -3,6 +3,10 @@ package com.torlanix.retrofit
 import com.torlanix.base.provider.application.ApplicationProvider
 import com.torlanix.base.repo.sharedprefs.ShoppingCartPrefs
 import com.torlanix.data.TorlaNixWSConfig
+import com.torlanix.data.model.login.LoginSessionResponse
+import com.torlanix.data.model.login.LoginThirdPartyReturnCode
+import com.torlanix.module.login.manager.LoginMainManager
+import com.torlanix.module.login.operation.LoginThirdPartyRegisterStatusOperation
 import io.reactivex.Flowable
 import okhttp3.ResponseBody
 import retrofit2.http.Field
@@ -12,7 +16,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * The shop's web API (favourites, cart lines), answering on the main thread. Calls on the shopper's cart
+ * The shop's web API (favourites, cart lines, login), answering on the main thread. Calls on the shopper's cart
  * name it by the cart id kept in ShoppingCartPrefs.
  */
 object TorlaNixApiClient {
@@ -50,4 +54,24 @@ object TorlaNixApiClient {
 
     @JvmStatic
     fun getSaleItemCount(shopId: Int) = text(service.getSaleItemCount(cartId(), shopId))
+
+    // login
+    private val login by lazy { TorlaNixWSConfig.create(LoginApiService::class.java) }
+
+    /** The third-party member's register status; on a login success its access token is kept to complete the login. */
+    @JvmStatic
+    fun getThirdpartyMemberRegisterStatus(account: String?, password: String?, registerParam: String?): Flowable<LoginThirdPartyReturnCode> =
+        TorlaNixWSConfig.onMain(login.getThirdpartyMemberRegisterStatus(account, password, registerParam).doOnNext { code ->
+            if (LoginThirdPartyRegisterStatusOperation.LOGIN_SUCCESS == code.ReturnCode) {
+                LoginMainManager.getInstance().saveThirdPartyAccessToken(code.Data!!.Token!!)
+            }
+        })
+
+    @JvmStatic
+    fun login(shopId: Int, account: String?, password: String?): Flowable<LoginSessionResponse> =
+        TorlaNixWSConfig.onMain(login.login(shopId, account, password))
+
+    @JvmStatic
+    fun thirdPartyLogin(shopId: Int, accessToken: String?, refereeId: String?, analyticsId: String?): Flowable<LoginSessionResponse> =
+        TorlaNixWSConfig.onMain(login.thirdPartyLogin(shopId, accessToken, refereeId, analyticsId))
 }
