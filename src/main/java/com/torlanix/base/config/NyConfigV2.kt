@@ -4,14 +4,15 @@ import java.util.Properties
 
 /**
  * The app's settings: shop, version, locale, API base URL, feature flags. They are read from the one
- * settings file shipped in the app, com/torlanix/base/config/app_settings.properties.
+ * settings file shipped in the app, com/torlanix/base/config/app_settings.properties; a system property
+ * torlanix.<key> given to a run on this machine (tests, the start) takes the place of a setting.
  */
 object NyConfigV2 {
     private val settings = Properties().apply {
         NyConfigV2::class.java.getResourceAsStream("app_settings.properties")!!.use { load(it.reader(Charsets.UTF_8)) }
     }
 
-    fun get(key: String): String = settings.getProperty(key, "")
+    fun get(key: String): String = System.getProperty("torlanix.$key") ?: settings.getProperty(key, "")
 
     private fun flag(key: String) = get(key).toBoolean()
 

@@ -17,6 +17,8 @@ import com.torlanix.product.secondscreen.model.ProductHotSaleSectionModel
 import com.torlanix.product.secondscreen.model.ProductRelatedModelV2
 import com.torlanix.product.secondscreen.model.ProductReviewEntryModel
 import com.torlanix.product.secondscreen.model.RelatedProductType
+import com.torlanix.activity.ContentHostActivity
+import com.torlanix.module.login.main.LoginMainFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -109,7 +111,8 @@ class ProductSecondScreenFragmentTest {
         // logged out, the review entry opens login; once logged in, the entry is rebuilt on return
         val entry = f.adapter.findFirstPosition(ProductReviewEntryModel::class.java)
         tap(f, entry)
-        assertEquals(Uri.parse("torlanix://login"), shadowOf(activity).nextStartedActivity.data)
+        assertEquals(LoginMainFragment::class.java.name,
+            shadowOf(activity).nextStartedActivity.getStringExtra(ContentHostActivity.FRAGMENT))
         val before = f.adapter.getItem(entry)
         TorlaNixCookieStore.getInstance(activity).save("member-token", "")
         controller.pause().resume()
