@@ -13,6 +13,11 @@ class AnalyticsManager private constructor() {
         Log.i(TAG, name + params.joinToString(", ", " {", "}") { "${it.first}=${it.second}" })
     }
 
+    fun logScreenView(screenName: String, category: String?, id: String?) =
+        event("screen_view", "screen" to screenName, "category" to category, "id" to id)
+
+    fun sendScreenName(screenName: String) = event("screen_name", "screen" to screenName)
+
     companion object {
         const val TAG = "Analytics"
         private val instance = AnalyticsManager()

@@ -1,0 +1,42 @@
+package com.torlanix.base.utils.ui
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.ColorFilter
+import android.graphics.Paint
+import android.graphics.PixelFormat
+import android.graphics.drawable.Drawable
+import androidx.annotation.ColorInt
+import androidx.annotation.StringRes
+
+/**
+ * An icon drawn from a glyph string (the app's icon-font characters), 24dp square, in [textColor].
+ */
+fun createIcon(context: Context, @StringRes textResId: Int, @ColorInt textColor: Int): Drawable {
+    val text = context.getString(textResId)
+    val size = (24 * context.resources.displayMetrics.density).toInt()
+    val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = textColor
+        textSize = size * 0.8f
+        textAlign = Paint.Align.CENTER
+    }
+    return object : Drawable() {
+        override fun draw(canvas: Canvas) {
+            val b = bounds
+            canvas.drawText(text, b.exactCenterX(), b.exactCenterY() - (paint.descent() + paint.ascent()) / 2, paint)
+        }
+
+        override fun setAlpha(alpha: Int) {
+            paint.alpha = alpha
+        }
+
+        override fun setColorFilter(colorFilter: ColorFilter?) {
+            paint.colorFilter = colorFilter
+        }
+
+        @Deprecated("Deprecated in Drawable")
+        override fun getOpacity() = PixelFormat.TRANSLUCENT
+        override fun getIntrinsicWidth() = size
+        override fun getIntrinsicHeight() = size
+    }
+}

@@ -1,0 +1,32 @@
+package com.torlanix.utils
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import com.torlanix.data.model.newo2o.LocationListDataList
+import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
+
+/**
+ * Opens the app's other screens and the system's.
+ */
+object ActivityNavUtils {
+    /** The system's settings page of this app, for [requestCode]. */
+    @JvmStatic
+    fun openAppSettings(activity: Activity, requestCode: Int) {
+        val uri = Uri.fromParts("package", activity.packageName, null)
+        activity.startActivityForResult(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri), requestCode)
+    }
+
+    /** The shop map plotting [shops] (a set of [type]). */
+    @JvmStatic
+    fun navigateToShopMap(activity: Activity?, shops: List<LocationListDataList>, type: String) {
+        NyRouteDestinations.deepLink("shopMap", "type" to type, "storeIds" to shops.joinToString(",") { it.id.toString() })
+            .navigate(activity)
+    }
+
+    @JvmStatic
+    fun navigateToShopDetail(activity: Activity?, shop: LocationListDataList) {
+        NyRouteDestinations.deepLink("shopDetail", "storeId" to shop.id).navigate(activity)
+    }
+}
