@@ -29,6 +29,10 @@ class AnalyticsManager private constructor() {
         event("screen_view", "name" to screenName, "class" to screenClass, "value" to value)
 
     fun sendLogin(method: String) = event("login", "method" to method)
+    fun logScreenView(screenName: String, category: String?, id: String?) =
+        event("screen_view", "screen" to screenName, "category" to category, "id" to id)
+
+    fun sendScreenName(screenName: String) = event("screen_name", "screen" to screenName)
 
     companion object {
         const val TAG = "Analytics"
