@@ -1,5 +1,6 @@
 package com.torlanix.analytics
 
+import android.content.Context
 import android.util.Log
 import com.torlanix.product.data.RecommendProducts
 import java.util.UUID
@@ -24,6 +25,31 @@ class AnalyticsManager private constructor() {
 
     fun sendRecommendProductView(products: RecommendProducts) =
         event("view_item_list", "list" to "recommend", "ids" to products.products.joinToString { it.salePageId.toString() })
+
+    // quasatra: wish list, select content and page view events of the content engine
+    fun sendRemoveFromWishList(itemId: String?, itemName: String?, price: Double?, itemCategory: String?, variableGroup: String?) =
+        event("remove_from_wishlist", "id" to itemId, "name" to itemName, "price" to price, "category" to itemCategory,
+            "group" to variableGroup)
+
+    fun sendFbAddToWishList(activity: Context?, currency: Double, itemID: Int, itemName: String?, addtocartActionValue: String?,
+                            cv_uuid: String) =
+        event("fb_add_to_wishlist", "value" to currency, "id" to itemID, "name" to itemName, "action" to addtocartActionValue,
+            "uuid" to cv_uuid)
+
+    fun sendAddToWishList(itemId: String?, itemName: String?, price: Double?, itemCategory: String?, variableGroup: String?,
+                          addressID: String?, cv_uuid: String) =
+        event("add_to_wishlist", "id" to itemId, "name" to itemName, "price" to price, "category" to itemCategory,
+            "group" to variableGroup, "address" to addressID, "uuid" to cv_uuid)
+
+    fun sendSelectContent(contentType: String?, itemId: String?, itemName: String?, itemCategory: String?, itemPlace: String?,
+                          contentSalePage: String?, viewFrom: String?, currentPageName: String?, itemList: String?) =
+        event("select_content", "type" to contentType, "id" to itemId, "name" to itemName, "category" to itemCategory,
+            "place" to itemPlace, "sale_page" to contentSalePage, "from" to viewFrom, "page" to currentPageName, "list" to itemList)
+
+    fun sendViewPage(viewType: String?, viewTitle: String?, viewId: String?, isCacheUsedHint: Boolean, viewFrom: String?,
+                     viewDetail: String?, currentPageName: String?) =
+        event("view_page", "type" to viewType, "title" to viewTitle, "id" to viewId, "cache" to isCacheUsedHint,
+            "from" to viewFrom, "detail" to viewDetail, "page" to currentPageName)
 
     companion object {
         const val TAG = "Analytics"

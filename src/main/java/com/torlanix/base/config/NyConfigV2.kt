@@ -38,6 +38,10 @@ object NyConfigV2 {
     fun isProductRelatedCategoryEnabled(): Boolean = flag("product_related_category_enabled")
     fun isRecommendProductEnabled(): Boolean = flag("recommend_product_enabled")
 
+    // quasatra: the engine's domain and its in-process JMESPath switch
+    fun getQuasaTraDomain(): String = get("quasatra_domain")
+    fun isNativeJmespathEnabled(): Boolean = flag("native_jmespath_enabled")
+
     /** Custom-UI colour settings of the shop. */
     object CustomUi {
         fun isCustomColorEnabled(): Boolean = flag("custom_ui_custom_color_enabled")

@@ -32,4 +32,7 @@ object NyRouteDestinations {
     /** The login screen (deep link until the login screen's route lands). */
     @JvmStatic
     fun loginRoute() = deepLink("login")
+
+    // quasatra
+    fun toLogin() = loginRoute()
 }

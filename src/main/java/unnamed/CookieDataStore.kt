@@ -1,0 +1,10 @@
+/*
+ * Where the engine keeps its cookies: one file in the app's private storage.
+ */
+package unnamed
+
+import android.content.Context
+import java.io.File
+
+val Context.localCookieDataStorePath: String
+    get() = File(filesDir, "quasatra/cookies.json").path
