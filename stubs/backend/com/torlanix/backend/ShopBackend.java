@@ -98,6 +98,8 @@ public final class ShopBackend {
         ROUTES.clear();
         // each area of the API registers its routes here
         ProductApi.register();
+        CartApi.register();
+        MemberApi.register();
     }
 
     /** Answers method + path (a path ending in '*' matches every path that starts with it). */

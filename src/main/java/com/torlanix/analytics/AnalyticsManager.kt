@@ -25,6 +25,11 @@ class AnalyticsManager private constructor() {
 
     fun sendRecommendProductView(products: RecommendProducts) =
         event("view_item_list", "list" to "recommend", "ids" to products.products.joinToString { it.salePageId.toString() })
+    // login
+    fun sendScreenView(screenName: String, screenClass: String?, value: String?) =
+        event("screen_view", "name" to screenName, "class" to screenClass, "value" to value)
+
+    fun sendLogin(method: String) = event("login", "method" to method)
 
     // quasatra: wish list, select content and page view events of the content engine
     fun sendRemoveFromWishList(itemId: String?, itemName: String?, price: Double?, itemCategory: String?, variableGroup: String?) =

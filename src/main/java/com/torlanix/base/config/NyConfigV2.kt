@@ -37,6 +37,8 @@ object NyConfigV2 {
     fun isProductHotSaleEnabled(): Boolean = flag("product_hot_sale_enabled")
     fun isProductRelatedCategoryEnabled(): Boolean = flag("product_related_category_enabled")
     fun isRecommendProductEnabled(): Boolean = flag("recommend_product_enabled")
+    // login
+    fun getThirdPartyRegisterParam(): String = get("third_party_register_param")
 
     // quasatra: the engine's domain and its in-process JMESPath switch
     fun getQuasaTraDomain(): String = get("quasatra_domain")
