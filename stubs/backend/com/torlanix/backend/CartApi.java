@@ -31,6 +31,12 @@ public final class CartApi {
         ShopBackend.route("POST", "/api/cart/favorite", CartApi::addFavorite);
         ShopBackend.route("GET", "/api/cart/count", r -> answer("API0001", "", totalQty(cart(r.param("cartId")))));
         ShopBackend.route("POST", "/api/cart/send", CartApi::send);
+        ShopBackend.route("POST", "/api/cart/add", CartApi::add);
+        ShopBackend.route("POST", "/api/cart/favorite/remove", r -> {
+            JsonArray favorites = cart(r.param("cartId")).getAsJsonArray("favorites");
+            favorites.remove(ShopBackend.GSON.toJsonTree(r.intParam("salePageId", 0)));
+            return answer("API0001", "", favorites.size());
+        });
         // a guest, without an AUTH cookie, checks out as a phantom member
         ShopBackend.route("GET", "/api/cart/phantom-member", r -> answer("API0001", "",
                 !r.headers.getOrDefault("cookie", "").matches(".*AUTH=[^;\\s]+.*")));
@@ -160,5 +166,33 @@ public final class CartApi {
         if (cart.getAsJsonArray("lines").isEmpty()) return answer("API0002", "Your cart is empty.", null);
         cart.addProperty("StartFrom", r.param("startFrom"));
         return answer("API0001", "", totalQty(cart));
+    }
+
+    /** Adds one of the sale page's first SKU in stock: to its plain line when the cart has one, else as a new line. */
+    private static Object add(ShopBackend.Request r) {
+        JsonObject cart = cart(r.param("cartId"));
+        JsonArray lines = cart.getAsJsonArray("lines");
+        int salePageId = r.intParam("salePageId", 0), seq = 0;
+        for (Map.Entry<String, JsonElement> sku : salePage(salePageId).getAsJsonObject("Skus").entrySet()) {
+            int stock = sku.getValue().getAsInt();
+            if (stock < 1) continue;
+            for (JsonElement element : lines) {
+                JsonObject line = element.getAsJsonObject();
+                seq = Math.max(seq, line.get("SalePageGroupSeq").getAsInt());
+                if (line.has("OptionalTypeDef") || line.get("SalePageId").getAsInt() != salePageId
+                        || !line.get("SaleProductSKUId").getAsString().equals(sku.getKey())) continue;
+                if (line.get("Qty").getAsInt() >= stock) return answer("API0002", "Choose from 1 to " + stock + ".", null);
+                line.addProperty("Qty", line.get("Qty").getAsInt() + 1);
+                return answer("API0001", "", totalQty(cart));
+            }
+            JsonObject line = new JsonObject();
+            line.addProperty("SalePageId", salePageId);
+            line.addProperty("SaleProductSKUId", Integer.parseInt(sku.getKey()));
+            line.addProperty("SalePageGroupSeq", seq + 1);
+            line.addProperty("Qty", 1);
+            lines.add(line);
+            return answer("API0001", "", totalQty(cart));
+        }
+        return answer("API0002", "This item is sold out.", null);
     }
 }

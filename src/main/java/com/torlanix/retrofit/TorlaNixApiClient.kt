@@ -33,6 +33,11 @@ object TorlaNixApiClient {
                                    @Field("SalePageGroupSeq") groupSeq: Int, @Field("OptionalTypeDef") optionalTypeDef: String?,
                                    @Field("OptionalTypeId") optionalTypeId: Int): Flowable<ResponseBody>
 
+        @FormUrlEncoded
+        @POST("api/cart/favorite/remove")
+        fun removeFavorite(@Field("cartId") cartId: String, @Field("salePageId") salePageId: Int,
+                           @Field("shopId") shopId: Int): Flowable<ResponseBody>
+
         @GET("api/cart/count")
         fun getSaleItemCount(@Query("cartId") cartId: String, @Query("shopId") shopId: Int): Flowable<ResponseBody>
     }
@@ -46,6 +51,9 @@ object TorlaNixApiClient {
 
     @JvmStatic
     fun addFavorite(salePageId: Int, shopId: Int) = text(service.addFavorite(cartId(), salePageId, shopId))
+
+    @JvmStatic
+    fun removeFavorite(salePageId: Int, shopId: Int) = text(service.removeFavorite(cartId(), salePageId, shopId))
 
     @JvmStatic
     fun removeShoppingCartItem(shopId: Int, salePageId: Int, skuId: Int, groupSeq: Int, optionalTypeDef: String?,

@@ -30,6 +30,10 @@ object NyShoppingCartApiClient {
         @FormUrlEncoded
         @POST("api/cart/send")
         fun sendToCart(@Field("cartId") cartId: String, @Field("startFrom") startFrom: String): Flowable<ReturnCode>
+
+        @FormUrlEncoded
+        @POST("api/cart/add")
+        fun addToCart(@Field("cartId") cartId: String, @Field("salePageId") salePageId: Int): Flowable<ReturnCode>
     }
 
     private val service by lazy { TorlaNixWSConfig.create(Service::class.java) }
@@ -48,4 +52,8 @@ object NyShoppingCartApiClient {
 
     @JvmStatic
     fun sendToCart(startFrom: String): Flowable<ReturnCode> = TorlaNixWSConfig.onMain(service.sendToCart(cartId(), startFrom))
+
+    /** One more of the sale page in the cart. */
+    @JvmStatic
+    fun addToCart(salePageId: Int): Flowable<ReturnCode> = TorlaNixWSConfig.onMain(service.addToCart(cartId(), salePageId))
 }

@@ -1,0 +1,78 @@
+package com.torlanix.quasatra
+
+import android.os.Build
+import com.quasatra.app.morpheus.DCInitInfo
+import com.quasatra.app.morpheus.core.infraservice.CloudServerEnv
+import com.quasatra.app.morpheus.report.ReportData
+import com.quasatra.app.morpheus.report.ReportDataInfo
+import com.quasatra.app.morpheus.report.ReporterStore
+import com.torlanix.base.agatha.AppProxyLogger
+import com.torlanix.base.config.NyConfigV2
+import com.torlanix.base.utils.NyCrashlytics
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
+import java.util.Properties
+
+/** Sets a setting of the shipped file for one test; [restoreSettings] puts the file's values back. */
+fun setSetting(key: String, value: String) {
+    (ReflectionHelpers.getStaticField<Properties>(NyConfigV2::class.java, "settings")).setProperty(key, value)
+}
+
+fun restoreSettings() {
+    val settings = ReflectionHelpers.getStaticField<Properties>(NyConfigV2::class.java, "settings")
+    NyConfigV2::class.java.getResourceAsStream("app_settings.properties")!!.use { settings.load(it.reader()) }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class QuasaTraAppProviderTest {
+    @After
+    fun tearDown() = restoreSettings()
+
+    @Test
+    fun theAppStartBuildsOneEngineFromTheSettings() {
+        val app = QuasaTraAppProvider.getApp()
+        assertSame(app, QuasaTraAppProvider.getApp())
+        assertEquals("127.0.0.1", app.appGlobal.currentDomain)
+        assertEquals("zh-TW", app.appGlobal.lang)
+        assertEquals(listOf("gcp.quasatra.app"), app.appGlobal.hostList)
+        assertFalse(QuasaTraAppProvider.isInitRequired())
+        QuasaTraInitializer.updateDomain2(app, "")
+        assertTrue(QuasaTraAppProvider.isInitRequired())
+        QuasaTraAppProvider.setInitInfo(DCInitInfo("shop"))
+        assertFalse(QuasaTraAppProvider.isInitRequired())
+        QuasaTraAppProvider.setInitInfo(null)
+        QuasaTraInitializer.updateDomain2(app, "127.0.0.1")
+
+        mapOf("GCP" to CloudServerEnv.GCP, "AWS" to CloudServerEnv.AWS, "gcp" to CloudServerEnv.KERNEL_DEFAULT, "" to CloudServerEnv.KERNEL_DEFAULT)
+            .forEach { (setting, env) -> setSetting("cloud_server_env", setting); assertEquals(env, QuasaTraAppProvider.getServerEnv()) }
+    }
+
+    @Test
+    fun debugSnapshotsGoOutOnlyWhileDebuggableAndReportsAlways() {
+        val app = QuasaTraAppProvider.getApp()
+        ReflectionHelpers.setStaticField(Build::class.java, "TYPE", "user")
+        QuasaTraInitializer.setDebuggable(app)
+        app.appGlobal.dataStore.set("cart", JsonPrimitive(1))
+        assertTrue(ShadowLog.getLogsForTag(NyCrashlytics.TAG).isEmpty())
+
+        setSetting("quasatra_debuggable", "true")
+        QuasaTraInitializer.setDebuggable(app)
+        app.appGlobal.dataStore.set("cart", JsonPrimitive(2))
+        assertTrue(ShadowLog.getLogsForTag(NyCrashlytics.TAG).any { it.throwable?.message?.contains("\"cart\":2") == true })
+        assertTrue(ShadowLog.getLogsForTag(AppProxyLogger.TAG).any { it.msg.contains("\"cart\":2") })
+        setSetting("quasatra_debuggable", "false")
+        QuasaTraInitializer.setDebuggable(app)
+
+        ReporterStore.reporter!!.report(ReportData("rule failed", ReportDataInfo(mapOf("rule" to "a.b"))))
+        assertTrue(ShadowLog.getLogsForTag(AppProxyLogger.TAG).any { it.msg == "QuasaTra report: rule failed {rule=a.b}" })
+    }
+}
