@@ -100,6 +100,7 @@ public final class ShopBackend {
         ProductApi.register();
         CartApi.register();
         MemberApi.register();
+        StoreApi.register();
     }
 
     /** Answers method + path (a path ending in '*' matches every path that starts with it). */

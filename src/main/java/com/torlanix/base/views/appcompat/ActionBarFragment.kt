@@ -19,6 +19,12 @@ open class ActionBarFragment : Fragment() {
         setActionBarTitle(getString(titleResId))
     }
 
-    /** The action bar elevation this screen asks for. */
+    /** The action bar's elevation while this screen shows; applied on each resume. */
     open fun getActionBarElevation(): Elevation = Elevation.DontChange
+
+    override fun onResume() {
+        super.onResume()
+        val bar = (activity as? AppCompatActivity)?.supportActionBar
+        getActionBarElevation().dp?.let { bar?.elevation = it * resources.displayMetrics.density }
+    }
 }
