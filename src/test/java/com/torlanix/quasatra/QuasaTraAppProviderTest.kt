@@ -20,28 +20,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers
-import java.util.Properties
-
-/** Sets a setting of the shipped file for one test; [restoreSettings] puts the file's values back. */
-fun setSetting(key: String, value: String) {
-    (ReflectionHelpers.getStaticField<Properties>(NyConfigV2::class.java, "settings")).setProperty(key, value)
-}
-
-fun restoreSettings() {
-    val settings = ReflectionHelpers.getStaticField<Properties>(NyConfigV2::class.java, "settings")
-    NyConfigV2::class.java.getResourceAsStream("app_settings.properties")!!.use { settings.load(it.reader()) }
-}
 
 @RunWith(RobolectricTestRunner::class)
 class QuasaTraAppProviderTest {
     @After
-    fun tearDown() = restoreSettings()
+    fun tearDown() {
+        System.clearProperty("torlanix.cloud_server_env")
+        System.clearProperty("torlanix.quasatra_debuggable")
+    }
 
     @Test
     fun theAppStartBuildsOneEngineFromTheSettings() {
         val app = QuasaTraAppProvider.getApp()
         assertSame(app, QuasaTraAppProvider.getApp())
-        assertEquals("127.0.0.1", app.appGlobal.currentDomain)
+        assertEquals(NyConfigV2.getQuasaTraDomain(), app.appGlobal.currentDomain)
         assertEquals("zh-TW", app.appGlobal.lang)
         assertEquals(listOf("gcp.quasatra.app"), app.appGlobal.hostList)
         assertFalse(QuasaTraAppProvider.isInitRequired())
@@ -50,10 +42,10 @@ class QuasaTraAppProviderTest {
         QuasaTraAppProvider.setInitInfo(DCInitInfo("shop"))
         assertFalse(QuasaTraAppProvider.isInitRequired())
         QuasaTraAppProvider.setInitInfo(null)
-        QuasaTraInitializer.updateDomain2(app, "127.0.0.1")
+        QuasaTraInitializer.updateDomain2(app, NyConfigV2.getQuasaTraDomain())
 
         mapOf("GCP" to CloudServerEnv.GCP, "AWS" to CloudServerEnv.AWS, "gcp" to CloudServerEnv.KERNEL_DEFAULT, "" to CloudServerEnv.KERNEL_DEFAULT)
-            .forEach { (setting, env) -> setSetting("cloud_server_env", setting); assertEquals(env, QuasaTraAppProvider.getServerEnv()) }
+            .forEach { (setting, env) -> System.setProperty("torlanix.cloud_server_env", setting); assertEquals(env, QuasaTraAppProvider.getServerEnv()) }
     }
 
     @Test
@@ -64,12 +56,12 @@ class QuasaTraAppProviderTest {
         app.appGlobal.dataStore.set("cart", JsonPrimitive(1))
         assertTrue(ShadowLog.getLogsForTag(NyCrashlytics.TAG).isEmpty())
 
-        setSetting("quasatra_debuggable", "true")
+        System.setProperty("torlanix.quasatra_debuggable", "true")
         QuasaTraInitializer.setDebuggable(app)
         app.appGlobal.dataStore.set("cart", JsonPrimitive(2))
         assertTrue(ShadowLog.getLogsForTag(NyCrashlytics.TAG).any { it.throwable?.message?.contains("\"cart\":2") == true })
         assertTrue(ShadowLog.getLogsForTag(AppProxyLogger.TAG).any { it.msg.contains("\"cart\":2") })
-        setSetting("quasatra_debuggable", "false")
+        System.clearProperty("torlanix.quasatra_debuggable")
         QuasaTraInitializer.setDebuggable(app)
 
         ReporterStore.reporter!!.report(ReportData("rule failed", ReportDataInfo(mapOf("rule" to "a.b"))))

@@ -9,6 +9,7 @@ import com.torlanix.activity.ContentHostActivity
 import com.torlanix.analytics.AnalyticsManager
 import com.torlanix.backend.CartApi
 import com.torlanix.backend.ShopBackend
+import com.torlanix.base.config.NyConfigV2
 import com.torlanix.base.repo.sharedprefs.ShoppingCartPrefs
 import com.torlanix.base.repo.sharedprefs.TorlaNixCookieStore
 import com.torlanix.data.TorlaNixWSConfig
@@ -109,7 +110,7 @@ class QuasaTraInitializerTest {
         startActivity()
         QuasaTraInitializer.setupCookies(app, context)
         val cookies = app.appGlobal.cookieStore!!.all().map { Triple(it.domain, it.key, it.value) }
-        assertEquals(listOf("gcp.quasatra.app", "127.0.0.1").flatMap { listOf(Triple(it, "AUTH", "auth-1"), Triple(it, "uAUTH", "uauth-1")) },
+        assertEquals(listOf("gcp.quasatra.app", NyConfigV2.getQuasaTraDomain()).flatMap { listOf(Triple(it, "AUTH", "auth-1"), Triple(it, "uAUTH", "uauth-1")) },
             cookies)
     }
 }
