@@ -41,6 +41,10 @@ object NyConfigV2 {
     // login
     fun getThirdPartyRegisterParam(): String = get("third_party_register_param")
 
+    // quasatra: the engine's domain and its in-process JMESPath switch
+    fun getQuasaTraDomain(): String = get("quasatra_domain")
+    fun isNativeJmespathEnabled(): Boolean = flag("native_jmespath_enabled")
+
     /** Custom-UI colour settings of the shop. */
     object CustomUi {
         fun isCustomColorEnabled(): Boolean = flag("custom_ui_custom_color_enabled")
