@@ -25,6 +25,16 @@ class AnalyticsManager private constructor() {
     fun sendRecommendProductView(products: RecommendProducts) =
         event("view_item_list", "list" to "recommend", "ids" to products.products.joinToString { it.salePageId.toString() })
 
+    // checkout
+    fun sendGaScreen(screenName: String) = event("ga_screen", "screen" to screenName)
+
+    fun sendFaScreen(screenName: String, screenClass: String?, value: String?) =
+        event("fa_screen", "screen" to screenName, "class" to screenClass, "value" to value)
+
+    fun sendFaEvent(step: Int, option: String) = event("checkout_progress", "step" to step, "option" to option)
+
+    fun sendGaEvent(category: String, action: String, label: String) = sendGaEventWithLabel(category, action, label)
+
     companion object {
         const val TAG = "Analytics"
         private val instance = AnalyticsManager()

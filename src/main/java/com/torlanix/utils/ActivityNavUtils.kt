@@ -10,4 +10,10 @@ object ActivityNavUtils {
     fun openYoutubeVideo(activity: Activity, videoId: String) {
         NyRouteDestinations.deepLink("youtube", "videoId" to videoId).navigate(activity)
     }
+
+    /** The app's home page. */
+    @JvmStatic
+    fun navigateToHome(activity: Activity?) {
+        NyRouteDestinations.deepLink("home").navigate(activity)
+    }
 }

@@ -1,5 +1,7 @@
 package com.torlanix.base.config
 
+import com.torlanix.base.config.data.EnumThirdPartyAppInfo
+import com.torlanix.base.config.data.ThirdPartyAppInfo
 import java.util.Properties
 
 /**
@@ -37,6 +39,11 @@ object NyConfigV2 {
     fun isProductHotSaleEnabled(): Boolean = flag("product_hot_sale_enabled")
     fun isProductRelatedCategoryEnabled(): Boolean = flag("product_related_category_enabled")
     fun isRecommendProductEnabled(): Boolean = flag("recommend_product_enabled")
+
+    // checkout
+    /** The package and least version of an outside app a payment opens (setting "package,version"), or null. */
+    fun getThirdPartyAppInfo(app: EnumThirdPartyAppInfo): ThirdPartyAppInfo? =
+        get("third_party_app_${app.name}").split(",").takeIf { it.size == 2 }?.let { ThirdPartyAppInfo(it[0], it[1].trim().toInt()) }
 
     /** Custom-UI colour settings of the shop. */
     object CustomUi {

@@ -3,9 +3,11 @@
  */
 package com.torlanix.base.utils.ui
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.Button
 import com.torlanix.base.config.NyConfigV2
 
 class CmsColor private constructor() {
@@ -25,6 +27,17 @@ class CmsColor private constructor() {
             setStroke(2, Color.parseColor(color))
             cornerRadius = 48f
         }
+    }
+
+    // checkout
+    /** The shop's main colour. */
+    val color01: Int get() = color("cms_color_01")
+    val dialogButtonColor: Int get() = color01
+
+    /** A button filled with the shop's main colour, with white text. */
+    fun applyButtonColor(button: Button) {
+        button.backgroundTintList = ColorStateList.valueOf(color01)
+        button.setTextColor(Color.WHITE)
     }
 
     companion object {

@@ -32,4 +32,9 @@ object NyRouteDestinations {
     /** The login screen (deep link until the login screen's route lands). */
     @JvmStatic
     fun loginRoute() = deepLink("login")
+
+    // checkout
+    /** An address outside the app (a store page...), opened by whichever app takes it. */
+    fun toExternalUri(uri: String, flags: Int = 0, action: String = Intent.ACTION_VIEW) =
+        NyRoute { Intent(action, Uri.parse(uri)).addFlags(flags) }
 }
