@@ -39,6 +39,8 @@ object NyConfigV2 {
     fun isProductHotSaleEnabled(): Boolean = flag("product_hot_sale_enabled")
     fun isProductRelatedCategoryEnabled(): Boolean = flag("product_related_category_enabled")
     fun isRecommendProductEnabled(): Boolean = flag("recommend_product_enabled")
+    // login
+    fun getThirdPartyRegisterParam(): String = get("third_party_register_param")
 
     // checkout
     /** The package and least version of an outside app a payment opens (setting "package,version"), or null. */
