@@ -83,7 +83,7 @@ public final class CartApi {
     /** The cart with each line's title, unit price (the points-pay price and pair for points-pay lines) and totals. */
     private static JsonObject cartAnswer(JsonObject cart) {
         JsonArray list = new JsonArray();
-        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal total = BigDecimal.ZERO, weight = BigDecimal.ZERO;
         for (JsonElement element : cart.getAsJsonArray("lines")) {
             JsonObject line = element.getAsJsonObject().deepCopy();
             JsonObject page = salePage(line.get("SalePageId").getAsInt()), priced = page;
@@ -94,12 +94,14 @@ public final class CartApi {
             line.add("Title", page.get("Title"));
             line.add("Price", priced.get("Price"));
             total = total.add(priced.get("Price").getAsBigDecimal().multiply(line.get("Qty").getAsBigDecimal()));
+            if (page.has("Weight")) weight = weight.add(page.get("Weight").getAsBigDecimal().multiply(line.get("Qty").getAsBigDecimal()));
             list.add(line);
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("SalePageList", list);
         data.put("TotalQty", totalQty(cart));
         data.put("TotalPayment", total);
+        data.put("TotalWeight", weight);
         return answer("API5001", "", data);
     }
 

@@ -99,6 +99,7 @@ public final class ShopBackend {
         // each area of the API registers its routes here
         ProductApi.register();
         CartApi.register();
+        CheckoutApi.register();
         MemberApi.register();
     }
 

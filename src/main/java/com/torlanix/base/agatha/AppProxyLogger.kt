@@ -13,6 +13,10 @@ class AppProxyLogger private constructor() {
         Log.w(TAG, "API error $httpCode $apiEndPoint $url: $message $responseBody")
     }
 
+    fun sendApiErrorLog(type: String, requestUrl: String, statusCode: Int, message: String, errorCode: String) {
+        Log.w(TAG, "$type $statusCode $errorCode $requestUrl: $message")
+    }
+
     companion object {
         const val TAG = "AppProxyLogger"
         private val instance = AppProxyLogger()

@@ -30,6 +30,11 @@ object NyShoppingCartApiClient {
         @FormUrlEncoded
         @POST("api/cart/send")
         fun sendToCart(@Field("cartId") cartId: String, @Field("startFrom") startFrom: String): Flowable<ReturnCode>
+
+        @FormUrlEncoded
+        @POST("api/cart/checkout")
+        fun checkout(@Field("cartId") cartId: String, @Field("shopId") shopId: Int, @Field("payType") payType: String,
+                     @Field("shippingType") shippingType: String, @Field("promotionId") promotionId: Long): Flowable<ReturnCode>
     }
 
     private val service by lazy { TorlaNixWSConfig.create(Service::class.java) }
@@ -48,4 +53,9 @@ object NyShoppingCartApiClient {
 
     @JvmStatic
     fun sendToCart(startFrom: String): Flowable<ReturnCode> = TorlaNixWSConfig.onMain(service.sendToCart(cartId(), startFrom))
+
+    /** Sends the cart [token] to checkout with the shopper's choices; the answer's data is the pay-ready page. */
+    @JvmStatic
+    fun checkout(token: String, shopId: Int, payType: String, shippingType: String, promotionId: Long): Flowable<ReturnCode> =
+        TorlaNixWSConfig.onMain(service.checkout(token, shopId, payType, shippingType, promotionId))
 }

@@ -21,4 +21,8 @@ public final class ComponentProvider {
         }
         return component;
     }
+
+    public static ShoppingCartComponent get() {
+        return getComponent();
+    }
 }

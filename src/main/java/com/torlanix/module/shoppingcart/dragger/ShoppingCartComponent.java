@@ -2,6 +2,7 @@ package com.torlanix.module.shoppingcart.dragger;
 
 import com.torlanix.module.shoppingcart.ui.AbsShoppingCartDataActivity;
 import com.torlanix.module.shoppingcart.ui.AbsShoppingCartDataFragment;
+import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.ShoppingCartCheckoutAndDeliveryFragment;
 
 import dagger.Component;
 
@@ -17,4 +18,6 @@ public interface ShoppingCartComponent {
     void inject(AbsShoppingCartDataActivity activity);
 
     void inject(AbsShoppingCartDataFragment fragment);
+
+    void injectTo(ShoppingCartCheckoutAndDeliveryFragment fragment);
 }

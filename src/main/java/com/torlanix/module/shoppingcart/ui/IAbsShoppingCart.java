@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.torlanix.base.modulecontract.shoppingcart.OnApiUnexpectedErrorListener;
 import com.torlanix.base.modulecontract.shoppingcart.OnFetchShoppingCartListener;
 import com.torlanix.base.retrofit.CompositeDisposableHelper;
+import com.torlanix.module.shoppingcart.service.OnFetchShopShippingListener;
 import com.torlanix.module.shoppingcart.ui.checksalepage.buyextra.BuyExtraComponent;
 import com.torlanix.module.shoppingcart.ui.checksalepage.buyextra.ThresholdBuyExtraComponent;
 
@@ -25,4 +26,6 @@ public interface IAbsShoppingCart {
 
     void fetchShoppingCartFromApi(OnFetchShoppingCartListener shoppingCartListener,
                                   OnApiUnexpectedErrorListener errorListener);
+
+    void fetchShopShipping(OnFetchShopShippingListener shippingListener);
 }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.torlanix.data.ReturnCodeType;
 import com.torlanix.data.model.shoppingcart.v4.SalePageList;
 import com.torlanix.data.model.shoppingcart.v4.ShopPayTypeDisplaySettingDetail;
@@ -11,6 +13,10 @@ import com.torlanix.data.model.shoppingcart.v4.ShopShippingTypeDisplaySettingDet
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
 import com.torlanix.module.shoppingcart.R;
+import com.torlanix.module.shoppingcart.service.OnFetchShopShippingListener;
+import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.ShoppingCartCheckoutAndDeliveryFragment;
+import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.data.CheckoutPaySettingDetail;
+import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.data.CheckoutShippingSettingDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +26,11 @@ import java.util.List;
  * and shows them plainly in its content frame, where the cart's steps are shown.
  */
 public class ShoppingCartActivity extends AbsShoppingCartDataActivity {
+    /** Intent extra naming the step shown over the cart on start: STEP_CHECKOUT, the checkout-and-delivery step. */
+    public static final String EXTRA_STEP = "step";
+    public static final String STEP_CHECKOUT = "checkout";
+    private CheckoutPaySettingDetail payTypeSetting = new CheckoutPaySettingDetail();
+    private CheckoutShippingSettingDetail shippingSetting = new CheckoutShippingSettingDetail();
     private TextView summaryView;
     private String cartText = "";
     private String settingText = "";
@@ -30,6 +41,28 @@ public class ShoppingCartActivity extends AbsShoppingCartDataActivity {
         setContentView(R.layout.shoppingcart_activity);
         setTitle(R.string.shoppingcart_title);
         summaryView = findViewById(R.id.shoppingcart_summary);
+        if (savedInstanceState == null && STEP_CHECKOUT.equals(getIntent().getStringExtra(EXTRA_STEP))) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.shoppingcart_content_frame, ShoppingCartCheckoutAndDeliveryFragment.newInstance()).commit();
+        }
+    }
+
+    /** Also keeps the settings, for the checkout step's lists. */
+    @Override
+    public void fetchShopShipping(OnFetchShopShippingListener shippingListener) {
+        super.fetchShopShipping((pay, shipping) -> {
+            payTypeSetting = pay;
+            shippingSetting = shipping;
+            if (shippingListener != null) shippingListener.onFetched(pay, shipping);
+        });
+    }
+
+    public CheckoutPaySettingDetail getPayTypeSetting() {
+        return payTypeSetting;
+    }
+
+    public CheckoutShippingSettingDetail getCheckoutShippingSettingDetail() {
+        return shippingSetting;
     }
 
     @Override
@@ -87,6 +120,8 @@ public class ShoppingCartActivity extends AbsShoppingCartDataActivity {
     /** A failed step sends the shopper back to the cart as the server now has it. */
     @Override
     public void onShoppingCartError(String url) {
+        Fragment step = getSupportFragmentManager().findFragmentById(R.id.shoppingcart_content_frame);
+        if (step != null) getSupportFragmentManager().beginTransaction().remove(step).commit();
         refresh();
     }
 }

@@ -95,8 +95,8 @@ class ShoppingCartDataTest {
             }
             return await { answer }
         }
-        val payTypes = listOf("Credit card", "ATM transfer", "Cash on delivery")
-        val shipping = listOf("Home delivery", "Store pickup")
+        val payTypes = listOf("Credit card", "ATM transfer", "Cash on delivery", "Google Pay", "LINE Pay", "Bank transfer", "Pay later")
+        val shipping = listOf("Home delivery", "Store pickup", "Overseas delivery")
         assertEquals(listOf(payTypes, listOf("Cathay Bank", "E.Sun Bank"), shipping), fetch())
         val shops = ShopBackend.catalogue.getAsJsonObject("shops")
         shops.getAsJsonObject("2").remove("PayTypeChannels")

@@ -16,10 +16,22 @@ class ShopPayShippingData {
 class ShopPayTypeDisplaySettingDetail {
     var PayType: String? = null
     var DisplayName: String? = null
+    // checkout: the type's description, its pay-later declaration, the promotion its cash-on-delivery declaration joins
+    var Description: String? = null
+    var Declaration: String? = null
+    var PromotionId = 0L
 }
 
 class ShopShippingTypeDisplaySettingDetail {
     var ShippingType: String? = null
     var DisplayName: String? = null
     var Fee: BigDecimal = BigDecimal.ZERO
+    // checkout: id, description, the cart total from which it is free (0: never), the overseas area and its
+    // parcel weight limit in kg (0: none), the label of the link to its other options
+    var DeliveryTypeId = 0
+    var Description: String? = null
+    var FreeThreshold: BigDecimal = BigDecimal.ZERO
+    var AreaName: String? = null
+    var MaxWeight: BigDecimal = BigDecimal.ZERO
+    var OtherOption: String? = null
 }

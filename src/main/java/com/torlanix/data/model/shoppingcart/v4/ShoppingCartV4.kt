@@ -14,4 +14,6 @@ class ShoppingCartData {
     var SalePageList: List<SalePageList> = emptyList()
     var TotalQty = 0
     var TotalPayment: BigDecimal = BigDecimal.ZERO
+    /** In kg, for overseas shipping. */
+    var TotalWeight: BigDecimal = BigDecimal.ZERO
 }
