@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.allViews
 import com.torlanix.backend.ShopBackend
+import com.torlanix.base.config.NyConfigV2
 import com.torlanix.module.shoppingcart.R
 import com.torlanix.module.shoppingcart.ui.ShoppingCartActivity
 import com.torlanix.module.shoppingcart.ui.payready.TaiwanPayReadyFragment
@@ -84,7 +85,7 @@ class ShoppingCartCheckoutAndDeliveryTest {
         assertEquals("\$2,440", text(R.id.footer_total_payment))
         activity.findViewById<View>(R.id.shoppingcart_next_step_button).performClick()
         val payReady = await { activity.supportFragmentManager.findFragmentById(R.id.shoppingcart_content_frame) as? TaiwanPayReadyFragment }
-        val url = "http://127.0.0.1:18080/pay/ready?orderId=1"
+        val url = NyConfigV2.getApiBaseUrl() + "pay/ready?orderId=1"
         assertEquals(url, payReady.requireArguments().getString("com.torlanix.extra.url"))
         assertEquals(url, shadowOf(payReady.view as WebView).lastLoadedUrl)
     }
