@@ -101,6 +101,7 @@ public final class ShopBackend {
         CartApi.register();
         CheckoutApi.register();
         MemberApi.register();
+        StoreApi.register();
     }
 
     /** Answers method + path (a path ending in '*' matches every path that starts with it). */
