@@ -59,6 +59,15 @@ class AnalyticsManager private constructor() {
                      viewDetail: String?, currentPageName: String?) =
         event("view_page", "type" to viewType, "title" to viewTitle, "id" to viewId, "cache" to isCacheUsedHint,
             "from" to viewFrom, "detail" to viewDetail, "page" to currentPageName)
+    // checkout
+    fun sendGaScreen(screenName: String) = event("ga_screen", "screen" to screenName)
+
+    fun sendFaScreen(screenName: String, screenClass: String?, value: String?) =
+        event("fa_screen", "screen" to screenName, "class" to screenClass, "value" to value)
+
+    fun sendFaEvent(step: Int, option: String) = event("checkout_progress", "step" to step, "option" to option)
+
+    fun sendGaEvent(category: String, action: String, label: String) = sendGaEventWithLabel(category, action, label)
 
     companion object {
         const val TAG = "Analytics"

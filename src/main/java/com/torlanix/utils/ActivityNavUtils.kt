@@ -35,4 +35,10 @@ object ActivityNavUtils {
     fun navigateToShopDetail(activity: Activity?, shop: LocationListDataList) {
         NyRouteDestinations.deepLink("shopDetail", "storeId" to shop.id).navigate(activity)
     }
+
+    /** The app's home page. */
+    @JvmStatic
+    fun navigateToHome(activity: Activity?) {
+        NyRouteDestinations.deepLink("home").navigate(activity)
+    }
 }

@@ -1,5 +1,7 @@
 package com.torlanix.base.config
 
+import com.torlanix.base.config.data.EnumThirdPartyAppInfo
+import com.torlanix.base.config.data.ThirdPartyAppInfo
 import java.util.Properties
 
 /**
@@ -44,6 +46,10 @@ object NyConfigV2 {
     // quasatra: the engine's domain and its in-process JMESPath switch
     fun getQuasaTraDomain(): String = get("quasatra_domain")
     fun isNativeJmespathEnabled(): Boolean = flag("native_jmespath_enabled")
+    // checkout
+    /** The package and least version of an outside app a payment opens (setting "package,version"), or null. */
+    fun getThirdPartyAppInfo(app: EnumThirdPartyAppInfo): ThirdPartyAppInfo? =
+        get("third_party_app_${app.name}").split(",").takeIf { it.size == 2 }?.let { ThirdPartyAppInfo(it[0], it[1].trim().toInt()) }
 
     /** Custom-UI colour settings of the shop. */
     object CustomUi {
