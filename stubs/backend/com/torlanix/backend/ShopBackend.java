@@ -98,6 +98,7 @@ public final class ShopBackend {
         ROUTES.clear();
         // each area of the API registers its routes here
         ProductApi.register();
+        PromotionApi.register();
     }
 
     /** Answers method + path (a path ending in '*' matches every path that starts with it). */

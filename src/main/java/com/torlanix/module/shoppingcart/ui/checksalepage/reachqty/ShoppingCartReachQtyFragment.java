@@ -504,9 +504,13 @@ public class ShoppingCartReachQtyFragment extends AbsShoppingCartReachQtyFragmen
 
     @Override
     public void loadMore() {
-        // Requests the next 50 sale pages, using the adapter's current row count as the offset.
+        // Requests the next 50 sale pages, using the count of sale page rows shown as the offset.
         // Results are appended as item rows only, without a new head title.
-        disposables.add(TorlaNixApiClient.getPromotionDetail(promotionId, adapter.getItemCount(), 50).subscribeWith(new NySubscriber<PromotionDetail>() {
+        int offset = 0;
+        for (IShoppingCartReachQtyWrapper wrapper : wrappers) {
+            if (wrapper instanceof PromotionItemWrapper) offset++;
+        }
+        disposables.add(TorlaNixApiClient.getPromotionDetail(promotionId, offset, 50).subscribeWith(new NySubscriber<PromotionDetail>() {
             @Override
             public void onNext(PromotionDetail promotionDetail) {
                 // A null progress bar, a null detail, or a null or empty target list ends the page
