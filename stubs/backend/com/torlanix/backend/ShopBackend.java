@@ -98,6 +98,8 @@ public final class ShopBackend {
         ROUTES.clear();
         // each area of the API registers its routes here
         ProductApi.register();
+        CartApi.register();
+        MemberApi.register();
         PromotionApi.register();
     }
 

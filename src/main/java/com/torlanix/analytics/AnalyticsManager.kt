@@ -24,6 +24,11 @@ class AnalyticsManager private constructor() {
 
     fun sendRecommendProductView(products: RecommendProducts) =
         event("view_item_list", "list" to "recommend", "ids" to products.products.joinToString { it.salePageId.toString() })
+    // login
+    fun sendScreenView(screenName: String, screenClass: String?, value: String?) =
+        event("screen_view", "name" to screenName, "class" to screenClass, "value" to value)
+
+    fun sendLogin(method: String) = event("login", "method" to method)
 
     companion object {
         const val TAG = "Analytics"

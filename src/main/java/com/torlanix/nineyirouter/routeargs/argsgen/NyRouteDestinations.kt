@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.torlanix.activity.ContentHostActivity
+import com.torlanix.module.login.main.LoginMainFragment
 import com.torlanix.nineyirouter.NyRoute
 
 /**
@@ -29,7 +30,12 @@ object NyRouteDestinations {
         Intent(Intent.ACTION_VIEW, uri.build()).setPackage(context.packageName)
     }
 
-    /** The login screen (deep link until the login screen's route lands). */
+    // login
     @JvmStatic
-    fun loginRoute() = deepLink("login")
+    fun loginRoute() = content(LoginMainFragment::class.java)
+
+    fun toLogin() = loginRoute()
+
+    @JvmStatic
+    fun thirdPartyRegisterRoute(token: String?) = deepLink("thirdPartyRegister", "token" to token)
 }
