@@ -47,6 +47,9 @@ public final class CartApi {
             return answer("API0001", "", Map.of("PayTypeChannelList", channels));
         });
         ShopBackend.route("GET", "/api/shop/registration-setting", r -> answer("API0001", "", shop(r).get("RegistrationRequired")));
+        // the promotion screens' cart calls
+        ShopBackend.route("GET", "/api/cart/shop", CartApi::shopCart);
+        ShopBackend.route("POST", "/api/cart/add", CartApi::add);
     }
 
     /** The cart of a cart id, made on first use. */
@@ -92,6 +95,7 @@ public final class CartApi {
                 line.add("PointsPayPair", priced);
             }
             line.add("Title", page.get("Title"));
+            line.addProperty("PromotionId", PromotionApi.promotionOf(line.get("SalePageId").getAsInt()));
             line.add("Price", priced.get("Price"));
             total = total.add(priced.get("Price").getAsBigDecimal().multiply(line.get("Qty").getAsBigDecimal()));
             list.add(line);
@@ -160,5 +164,54 @@ public final class CartApi {
         if (cart.getAsJsonArray("lines").isEmpty()) return answer("API0002", "Your cart is empty.", null);
         cart.addProperty("StartFrom", r.param("startFrom"));
         return answer("API0001", "", totalQty(cart));
+    }
+
+    /**
+     * The cart as the promotion screens read it for a shop and promo code: API5003 while the shop's Status is
+     * "Closed", API5009 while it is "Busy", API5004 for an empty cart, API5002 for a promo code the shop
+     * doesn't take.
+     */
+    private static Object shopCart(ShopBackend.Request r) {
+        JsonObject shop = shop(r);
+        String status = shop.has("Status") ? shop.get("Status").getAsString() : "";
+        if (status.equals("Closed")) return answer("API5003", "The shop is closed now.", null);
+        if (status.equals("Busy")) return answer("API5009", "The shop is busy. Try again?", null);
+        JsonObject answer = cartAnswer(cart(r.param("cartId")));
+        String code = r.param("promoCode");
+        if (answer.getAsJsonObject("Data").getAsJsonArray("SalePageList").isEmpty()) {
+            answer.addProperty("ReturnCode", "API5004");
+            answer.addProperty("Message", "Your cart is empty.");
+        } else if (code != null && !code.isEmpty() && !PromotionApi.isPromoCode(code)) {
+            answer.addProperty("ReturnCode", "API5002");
+            answer.addProperty("Message", "Promo code " + code + " can't be used.");
+        }
+        return answer;
+    }
+
+    /** Puts one of a sale page in the cart: one more on the line of its first SKU with stock left, or a new line. */
+    private static Object add(ShopBackend.Request r) {
+        JsonObject cart = cart(r.param("cartId"));
+        JsonArray lines = cart.getAsJsonArray("lines");
+        int salePageId = r.intParam("SalePageId", 0), seq = 0;
+        for (JsonElement e : lines) seq = Math.max(seq, e.getAsJsonObject().get("SalePageGroupSeq").getAsInt());
+        for (Map.Entry<String, JsonElement> sku : salePage(salePageId).getAsJsonObject("Skus").entrySet()) {
+            JsonObject line = null;
+            for (JsonElement e : lines) {
+                JsonObject l = e.getAsJsonObject();
+                if (l.get("SaleProductSKUId").getAsString().equals(sku.getKey()) && !l.has("OptionalTypeDef")) line = l;
+            }
+            int qty = line == null ? 0 : line.get("Qty").getAsInt();
+            if (qty >= sku.getValue().getAsInt()) continue;
+            if (line == null) {
+                line = new JsonObject();
+                line.addProperty("SalePageId", salePageId);
+                line.addProperty("SaleProductSKUId", Integer.parseInt(sku.getKey()));
+                line.addProperty("SalePageGroupSeq", seq + 1);
+                lines.add(line);
+            }
+            line.addProperty("Qty", qty + 1);
+            return answer("API0001", "", totalQty(cart));
+        }
+        return answer("API0002", "This item is sold out.", null);
     }
 }

@@ -8,6 +8,14 @@ enum class ReturnCodeType {
     API0001,
     /** The cart was read. */
     API5001,
+    /** The cart was read, with a message to show (e.g. a promo code that can't be used). */
+    API5002,
+    /** The cart can't be shopped now (e.g. the shop is closed): message, then home. */
+    API5003,
+    /** The cart is empty. */
+    API5004,
+    /** The cart can't be read just now: try again, or go home. */
+    API5009,
     Unknown;
 
     companion object {

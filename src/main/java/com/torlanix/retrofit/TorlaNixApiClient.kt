@@ -5,6 +5,7 @@ import com.torlanix.base.repo.sharedprefs.ShoppingCartPrefs
 import com.torlanix.data.TorlaNixWSConfig
 import com.torlanix.data.model.login.LoginSessionResponse
 import com.torlanix.data.model.login.LoginThirdPartyReturnCode
+import com.torlanix.data.model.promotion.PromotionDetail
 import com.torlanix.module.login.manager.LoginMainManager
 import com.torlanix.module.login.operation.LoginThirdPartyRegisterStatusOperation
 import io.reactivex.Flowable
@@ -74,4 +75,18 @@ object TorlaNixApiClient {
     @JvmStatic
     fun thirdPartyLogin(shopId: Int, accessToken: String?, refereeId: String?, analyticsId: String?): Flowable<LoginSessionResponse> =
         TorlaNixWSConfig.onMain(login.thirdPartyLogin(shopId, accessToken, refereeId, analyticsId))
+
+    // promotions
+    interface PromotionService {
+        @GET("api/promotion/detail")
+        fun getPromotionDetail(@Query("promotionId") promotionId: Int, @Query("offset") offset: Int,
+                               @Query("count") count: Int): Flowable<PromotionDetail>
+    }
+
+    private val promotion by lazy { TorlaNixWSConfig.create(PromotionService::class.java) }
+
+    /** The promotion with [count] of its target sale pages from [offset]. */
+    @JvmStatic
+    fun getPromotionDetail(promotionId: Int, offset: Int, count: Int): Flowable<PromotionDetail> =
+        TorlaNixWSConfig.onMain(promotion.getPromotionDetail(promotionId, offset, count))
 }

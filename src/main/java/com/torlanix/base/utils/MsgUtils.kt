@@ -9,4 +9,9 @@ object MsgUtils {
     fun showMessage(context: Context?, message: String?) {
         if (context != null) Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
+
+    @JvmStatic
+    fun showShortMessage(context: Context?, message: String?) {
+        if (context != null) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
 }

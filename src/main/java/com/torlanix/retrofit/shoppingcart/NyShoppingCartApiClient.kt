@@ -30,6 +30,15 @@ object NyShoppingCartApiClient {
         @FormUrlEncoded
         @POST("api/cart/send")
         fun sendToCart(@Field("cartId") cartId: String, @Field("startFrom") startFrom: String): Flowable<ReturnCode>
+
+        @GET("api/cart/shop")
+        fun getShoppingCart(@Query("shopId") shopId: Int, @Query("countryCode") countryCode: String,
+                            @Query("cartId") cartId: String, @Query("promoCode") promoCode: String,
+                            @Query("promoCodeSource") promoCodeSource: String, @Query("locale") locale: String): Flowable<ResponseBody>
+
+        @FormUrlEncoded
+        @POST("api/cart/add")
+        fun addToCart(@Field("cartId") cartId: String, @Field("SalePageId") salePageId: Int): Flowable<ReturnCode>
     }
 
     private val service by lazy { TorlaNixWSConfig.create(Service::class.java) }
@@ -48,4 +57,14 @@ object NyShoppingCartApiClient {
 
     @JvmStatic
     fun sendToCart(startFrom: String): Flowable<ReturnCode> = TorlaNixWSConfig.onMain(service.sendToCart(cartId(), startFrom))
+
+    /** The cart as the server's JSON text, priced for the shop, country and locale and the shopper's promo code. */
+    @JvmStatic
+    fun getShoppingCart(shopId: Int, countryCode: String, cartId: String, promoCode: String, promoCodeSource: String,
+                        locale: String): Flowable<String> = TorlaNixWSConfig.onMain(
+        service.getShoppingCart(shopId, countryCode, cartId, promoCode, promoCodeSource, locale).map { it.string() })
+
+    /** Puts one of the sale page in the cart (API0001), or says why not. */
+    @JvmStatic
+    fun addToCart(salePageId: Int): Flowable<ReturnCode> = TorlaNixWSConfig.onMain(service.addToCart(cartId(), salePageId))
 }

@@ -7,4 +7,10 @@ class LoggerApiErrorEvent(
     val message: String,
     val responseBody: String,
     val apiEndPoint: String,
-)
+    /** The call's HTTP method. */
+    val method: String = "",
+) {
+    // the names the reach-qty screen reads
+    val statusCode get() = httpCode
+    val apiName get() = apiEndPoint
+}

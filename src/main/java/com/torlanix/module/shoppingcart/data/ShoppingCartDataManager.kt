@@ -2,7 +2,10 @@ package com.torlanix.module.shoppingcart.data
 
 import android.content.Context
 import com.torlanix.base.modulecontract.shoppingcart.IShoppingCartDataManager
+import com.torlanix.base.modulecontract.shoppingcart.IShoppingCartDataManager.ShoppingCartRefreshStatus
 import com.torlanix.base.repo.sharedprefs.ShoppingCartPrefs
+import com.torlanix.data.TorlaNixWSConfig
+import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 
 /**
  * The cart's shared state: the token is the shopper's cart id; the cart's JSON is kept as last fetched, and
@@ -21,4 +24,15 @@ class ShoppingCartDataManager(private val context: Context) : IShoppingCartDataM
     override fun onRemoveItem() {
         shoppingCartJson = null
     }
+
+    private var refreshStatus = ShoppingCartRefreshStatus.None
+
+    override fun getRefreshStatus() = refreshStatus
+
+    override fun setRefreshStatus(status: ShoppingCartRefreshStatus) {
+        refreshStatus = status
+    }
+
+    override fun getShoppingCartData(): ShoppingCartV4? =
+        shoppingCartJson?.let { TorlaNixWSConfig.gson.fromJson(it, ShoppingCartV4::class.java) }
 }

@@ -14,6 +14,8 @@ class SalePageList {
     var Price: BigDecimal = BigDecimal.ZERO
     var Qty = 0
     var PointsPayPair: PointsPayPair? = null
+    /** The promotion the line takes part in; 0 for none. */
+    var PromotionId = 0
 
     fun isPointsPayPair() = PointsPayPair != null
 }

@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ShoppingCartReachQtyFragmentTest {
@@ -54,7 +55,7 @@ class ShoppingCartReachQtyFragmentTest {
 
     private fun <T> await(value: () -> T?): T {
         repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             value()?.let { return it }
             Thread.sleep(50)
         }
@@ -62,10 +63,18 @@ class ShoppingCartReachQtyFragmentTest {
     }
 
     private fun rows(size: Int) = await { fragment.wrappers.takeIf { it.size == size } }
-    private fun row(position: Int): View = fragment.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView
+    private fun row(position: Int): View {
+        fragment.recyclerView.scrollToPosition(position)
+        return await { fragment.recyclerView.findViewHolderForAdapterPosition(position) }.itemView
+    }
+
+    private fun click(button: Int) {
+        dialog()!!.getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
     private fun myLines() = (fragment.wrappers[0] as PromotionMySalePageWrapper).salePage!!.map { it.Title + " x" + it.Qty }
-    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
-    private fun message() = dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog?
+    private fun message() = dialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString()
     private fun shop() = ShopBackend.catalogue.getAsJsonObject("shops").getAsJsonObject("2")
 
     @Test
@@ -105,22 +114,23 @@ class ShoppingCartReachQtyFragmentTest {
         fun fetched(): AlertDialog {
             val before = ShadowDialog.getLatestDialog()
             fragment.fetchShoppingCart()
-            return await { dialog().takeIf { it !== before } }
+            return await { dialog()?.takeIf { it !== before } }
         }
         controller.get().getSharedPreferences("promo_code", 0).edit().putString("code", "NOPE").commit()
         fetched() // API5002: message only
         assertEquals("Promo code NOPE can't be used.", message())
-        assertEquals(View.GONE, dialog().getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
+        assertEquals(View.GONE, dialog()!!.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
 
         shop().addProperty("Status", "Closed") // API5003: OK goes home
-        fetched().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fetched()
+        click(DialogInterface.BUTTON_POSITIVE)
         assertEquals("torlanix://home", shadowOf(controller.get()).nextStartedActivity.dataString)
 
         shop().addProperty("Status", "Busy") // API5009: OK retries, the other button goes home
         val busy = fetched()
-        busy.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertNotSame(busy, await { dialog().takeIf { it !== busy } })
-        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        click(DialogInterface.BUTTON_POSITIVE)
+        assertNotSame(busy, await { dialog()?.takeIf { it !== busy } })
+        click(DialogInterface.BUTTON_NEGATIVE)
         assertEquals("torlanix://home", shadowOf(controller.get()).nextStartedActivity.dataString)
 
         shop().remove("Status")
