@@ -100,6 +100,7 @@ public final class ShopBackend {
         ProductApi.register();
         CartApi.register();
         MemberApi.register();
+        StoreApi.register();
         PromotionApi.register();
     }
 

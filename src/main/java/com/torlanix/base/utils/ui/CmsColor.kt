@@ -18,6 +18,9 @@ class CmsColor private constructor() {
 
     fun getTitleColor(): Int = Color.parseColor("#FF999999")
 
+    /** Icons on the action bar, which is dark in Theme.TorlaNix. */
+    fun getActionBarIconColor(): Int = Color.WHITE
+
     /** A white rounded background outlined in [color] (a colour string such as "#FF333333"). */
     fun applyBackgroundColor(view: View, color: String) {
         view.background = GradientDrawable().apply {
