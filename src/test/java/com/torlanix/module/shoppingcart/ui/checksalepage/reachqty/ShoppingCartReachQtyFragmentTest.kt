@@ -161,13 +161,14 @@ class ShoppingCartReachQtyFragmentTest {
         controller.pause().resume() // refetches here and marks the cart as read
         assertEquals(ShoppingCartRefreshStatus.FromJson, manager.getRefreshStatus())
         await { myLines().takeIf { it.size == 2 } }
-        assertEquals(false, fragment.onBackPressed())
-        assertEquals(ShoppingCartRefreshStatus.GetShoppingCart, manager.getRefreshStatus())
 
         CartApi.cart("promo-cart").add("lines", JsonArray())
-        manager.setRefreshStatus(ShoppingCartRefreshStatus.FromJson) // the kept cart still has both lines
         fragment.shoppingCart = null
-        controller.pause().resume()
+        controller.pause().resume() // FromJson: the kept cart still has both lines
         assertEquals(2, fragment.shoppingCart.Data!!.SalePageList.size)
+
+        controller.get().onBackPressed() // leaving hands GetShoppingCart back to the other cart screens
+        assertTrue(controller.get().isFinishing)
+        assertEquals(ShoppingCartRefreshStatus.GetShoppingCart, manager.getRefreshStatus())
     }
 }
