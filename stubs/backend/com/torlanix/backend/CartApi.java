@@ -31,6 +31,12 @@ public final class CartApi {
         ShopBackend.route("POST", "/api/cart/favorite", CartApi::addFavorite);
         ShopBackend.route("GET", "/api/cart/count", r -> answer("API0001", "", totalQty(cart(r.param("cartId")))));
         ShopBackend.route("POST", "/api/cart/send", CartApi::send);
+        ShopBackend.route("POST", "/api/cart/add", CartApi::add);
+        ShopBackend.route("POST", "/api/cart/favorite/remove", r -> {
+            JsonArray favorites = cart(r.param("cartId")).getAsJsonArray("favorites");
+            favorites.remove(ShopBackend.GSON.toJsonTree(r.intParam("salePageId", 0)));
+            return answer("API0001", "", favorites.size());
+        });
         // a guest, without an AUTH cookie, checks out as a phantom member
         ShopBackend.route("GET", "/api/cart/phantom-member", r -> answer("API0001", "",
                 !r.headers.getOrDefault("cookie", "").matches(".*AUTH=[^;\\s]+.*")));
@@ -47,9 +53,8 @@ public final class CartApi {
             return answer("API0001", "", Map.of("PayTypeChannelList", channels));
         });
         ShopBackend.route("GET", "/api/shop/registration-setting", r -> answer("API0001", "", shop(r).get("RegistrationRequired")));
-        // the promotion screens' cart calls
+        // the promotion screens' cart
         ShopBackend.route("GET", "/api/cart/shop", CartApi::shopCart);
-        ShopBackend.route("POST", "/api/cart/add", CartApi::add);
     }
 
     /** The cart of a cart id, made on first use. */
@@ -86,7 +91,7 @@ public final class CartApi {
     /** The cart with each line's title, unit price (the points-pay price and pair for points-pay lines) and totals. */
     private static JsonObject cartAnswer(JsonObject cart) {
         JsonArray list = new JsonArray();
-        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal total = BigDecimal.ZERO, weight = BigDecimal.ZERO;
         for (JsonElement element : cart.getAsJsonArray("lines")) {
             JsonObject line = element.getAsJsonObject().deepCopy();
             JsonObject page = salePage(line.get("SalePageId").getAsInt()), priced = page;
@@ -98,12 +103,14 @@ public final class CartApi {
             line.addProperty("PromotionId", PromotionApi.promotionOf(line.get("SalePageId").getAsInt()));
             line.add("Price", priced.get("Price"));
             total = total.add(priced.get("Price").getAsBigDecimal().multiply(line.get("Qty").getAsBigDecimal()));
+            if (page.has("Weight")) weight = weight.add(page.get("Weight").getAsBigDecimal().multiply(line.get("Qty").getAsBigDecimal()));
             list.add(line);
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("SalePageList", list);
         data.put("TotalQty", totalQty(cart));
         data.put("TotalPayment", total);
+        data.put("TotalWeight", weight);
         return answer("API5001", "", data);
     }
 
@@ -188,28 +195,29 @@ public final class CartApi {
         return answer;
     }
 
-    /** Puts one of a sale page in the cart: one more on the line of its first SKU with stock left, or a new line. */
+    /** Adds one of the sale page's first SKU in stock: to its plain line when the cart has one, else as a new line. */
     private static Object add(ShopBackend.Request r) {
         JsonObject cart = cart(r.param("cartId"));
         JsonArray lines = cart.getAsJsonArray("lines");
-        int salePageId = r.intParam("SalePageId", 0), seq = 0;
-        for (JsonElement e : lines) seq = Math.max(seq, e.getAsJsonObject().get("SalePageGroupSeq").getAsInt());
+        int salePageId = r.intParam("salePageId", 0), seq = 0;
         for (Map.Entry<String, JsonElement> sku : salePage(salePageId).getAsJsonObject("Skus").entrySet()) {
-            JsonObject line = null;
-            for (JsonElement e : lines) {
-                JsonObject l = e.getAsJsonObject();
-                if (l.get("SaleProductSKUId").getAsString().equals(sku.getKey()) && !l.has("OptionalTypeDef")) line = l;
+            int stock = sku.getValue().getAsInt();
+            if (stock < 1) continue;
+            for (JsonElement element : lines) {
+                JsonObject line = element.getAsJsonObject();
+                seq = Math.max(seq, line.get("SalePageGroupSeq").getAsInt());
+                if (line.has("OptionalTypeDef") || line.get("SalePageId").getAsInt() != salePageId
+                        || !line.get("SaleProductSKUId").getAsString().equals(sku.getKey())) continue;
+                if (line.get("Qty").getAsInt() >= stock) return answer("API0002", "Choose from 1 to " + stock + ".", null);
+                line.addProperty("Qty", line.get("Qty").getAsInt() + 1);
+                return answer("API0001", "", totalQty(cart));
             }
-            int qty = line == null ? 0 : line.get("Qty").getAsInt();
-            if (qty >= sku.getValue().getAsInt()) continue;
-            if (line == null) {
-                line = new JsonObject();
-                line.addProperty("SalePageId", salePageId);
-                line.addProperty("SaleProductSKUId", Integer.parseInt(sku.getKey()));
-                line.addProperty("SalePageGroupSeq", seq + 1);
-                lines.add(line);
-            }
-            line.addProperty("Qty", qty + 1);
+            JsonObject line = new JsonObject();
+            line.addProperty("SalePageId", salePageId);
+            line.addProperty("SaleProductSKUId", Integer.parseInt(sku.getKey()));
+            line.addProperty("SalePageGroupSeq", seq + 1);
+            line.addProperty("Qty", 1);
+            lines.add(line);
             return answer("API0001", "", totalQty(cart));
         }
         return answer("API0002", "This item is sold out.", null);

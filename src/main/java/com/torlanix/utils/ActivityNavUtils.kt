@@ -45,7 +45,7 @@ object ActivityNavUtils {
             .putExtra("com.torlanix.shoppingcart.reachqty.promote.detail", detail))
     }
 
-    /** The app's home screen (a deep link: it is not in this repo). */
+    /** The app's home page. */
     @JvmStatic
     fun navigateToHome(activity: Activity?) {
         NyRouteDestinations.deepLink("home").navigate(activity)

@@ -38,7 +38,12 @@ object NyShoppingCartApiClient {
 
         @FormUrlEncoded
         @POST("api/cart/add")
-        fun addToCart(@Field("cartId") cartId: String, @Field("SalePageId") salePageId: Int): Flowable<ReturnCode>
+        fun addToCart(@Field("cartId") cartId: String, @Field("salePageId") salePageId: Int): Flowable<ReturnCode>
+
+        @FormUrlEncoded
+        @POST("api/cart/checkout")
+        fun checkout(@Field("cartId") cartId: String, @Field("shopId") shopId: Int, @Field("payType") payType: String,
+                     @Field("shippingType") shippingType: String, @Field("promotionId") promotionId: Long): Flowable<ReturnCode>
     }
 
     private val service by lazy { TorlaNixWSConfig.create(Service::class.java) }
@@ -64,7 +69,11 @@ object NyShoppingCartApiClient {
                         locale: String): Flowable<String> = TorlaNixWSConfig.onMain(
         service.getShoppingCart(shopId, countryCode, cartId, promoCode, promoCodeSource, locale).map { it.string() })
 
-    /** Puts one of the sale page in the cart (API0001), or says why not. */
+    /** One more of the sale page in the cart. */
     @JvmStatic
     fun addToCart(salePageId: Int): Flowable<ReturnCode> = TorlaNixWSConfig.onMain(service.addToCart(cartId(), salePageId))
+    /** Sends the cart [token] to checkout with the shopper's choices; the answer's data is the pay-ready page. */
+    @JvmStatic
+    fun checkout(token: String, shopId: Int, payType: String, shippingType: String, promotionId: Long): Flowable<ReturnCode> =
+        TorlaNixWSConfig.onMain(service.checkout(token, shopId, payType, shippingType, promotionId))
 }

@@ -10,7 +10,10 @@ class LoggerApiErrorEvent(
     /** The call's HTTP method. */
     val method: String = "",
 ) {
-    // the names the reach-qty screen reads
+    // the names the checkout step and the reach-qty screen read the event under; the caller's code is the API end point
+    val type get() = "ApiError"
+    val requestUrl get() = url
     val statusCode get() = httpCode
+    val errorCode get() = apiEndPoint
     val apiName get() = apiEndPoint
 }

@@ -38,4 +38,9 @@ object NyRouteDestinations {
 
     @JvmStatic
     fun thirdPartyRegisterRoute(token: String?) = deepLink("thirdPartyRegister", "token" to token)
+
+    // checkout
+    /** An address outside the app (a store page...), opened by whichever app takes it. */
+    fun toExternalUri(uri: String, flags: Int = 0, action: String = Intent.ACTION_VIEW) =
+        NyRoute { Intent(action, Uri.parse(uri)).addFlags(flags) }
 }

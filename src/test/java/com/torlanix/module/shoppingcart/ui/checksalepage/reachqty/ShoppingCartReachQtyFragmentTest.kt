@@ -136,7 +136,7 @@ class ShoppingCartReachQtyFragmentTest {
         shop().remove("Status")
         ShopBackend.catalogue.getAsJsonObject("salePages").remove("301") // HTTP 404: a toast names the failed call
         fragment.fetchShoppingCart()
-        assertEquals("Something went wrong. Please try again later. (ApiServer-104)", await { ShadowToast.getTextOfLatestToast() })
+        assertEquals("Something went wrong. Please try again later. (A104)", await { ShadowToast.getTextOfLatestToast() })
         CartApi.cart("promo-cart").add("lines", JsonArray()) // API5004: the cart rows go
         fragment.fetchShoppingCart()
         assertEquals("PromotionInfoWrapper", rows(52)[0].javaClass.simpleName)
