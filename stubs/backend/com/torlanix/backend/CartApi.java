@@ -53,6 +53,8 @@ public final class CartApi {
             return answer("API0001", "", Map.of("PayTypeChannelList", channels));
         });
         ShopBackend.route("GET", "/api/shop/registration-setting", r -> answer("API0001", "", shop(r).get("RegistrationRequired")));
+        // the promotion screens' cart
+        ShopBackend.route("GET", "/api/cart/shop", CartApi::shopCart);
     }
 
     /** The cart of a cart id, made on first use. */
@@ -98,6 +100,7 @@ public final class CartApi {
                 line.add("PointsPayPair", priced);
             }
             line.add("Title", page.get("Title"));
+            line.addProperty("PromotionId", PromotionApi.promotionOf(line.get("SalePageId").getAsInt()));
             line.add("Price", priced.get("Price"));
             total = total.add(priced.get("Price").getAsBigDecimal().multiply(line.get("Qty").getAsBigDecimal()));
             if (page.has("Weight")) weight = weight.add(page.get("Weight").getAsBigDecimal().multiply(line.get("Qty").getAsBigDecimal()));
@@ -168,6 +171,28 @@ public final class CartApi {
         if (cart.getAsJsonArray("lines").isEmpty()) return answer("API0002", "Your cart is empty.", null);
         cart.addProperty("StartFrom", r.param("startFrom"));
         return answer("API0001", "", totalQty(cart));
+    }
+
+    /**
+     * The cart as the promotion screens read it for a shop and promo code: API5003 while the shop's Status is
+     * "Closed", API5009 while it is "Busy", API5004 for an empty cart, API5002 for a promo code the shop
+     * doesn't take.
+     */
+    private static Object shopCart(ShopBackend.Request r) {
+        JsonObject shop = shop(r);
+        String status = shop.has("Status") ? shop.get("Status").getAsString() : "";
+        if (status.equals("Closed")) return answer("API5003", "The shop is closed now.", null);
+        if (status.equals("Busy")) return answer("API5009", "The shop is busy. Try again?", null);
+        JsonObject answer = cartAnswer(cart(r.param("cartId")));
+        String code = r.param("promoCode");
+        if (answer.getAsJsonObject("Data").getAsJsonArray("SalePageList").isEmpty()) {
+            answer.addProperty("ReturnCode", "API5004");
+            answer.addProperty("Message", "Your cart is empty.");
+        } else if (code != null && !code.isEmpty() && !PromotionApi.isPromoCode(code)) {
+            answer.addProperty("ReturnCode", "API5002");
+            answer.addProperty("Message", "Promo code " + code + " can't be used.");
+        }
+        return answer;
     }
 
     /** Adds one of the sale page's first SKU in stock: to its plain line when the cart has one, else as a new line. */

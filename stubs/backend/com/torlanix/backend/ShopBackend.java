@@ -102,6 +102,7 @@ public final class ShopBackend {
         CheckoutApi.register();
         MemberApi.register();
         StoreApi.register();
+        PromotionApi.register();
     }
 
     /** Answers method + path (a path ending in '*' matches every path that starts with it). */

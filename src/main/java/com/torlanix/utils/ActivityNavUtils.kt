@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import com.torlanix.data.model.newo2o.LocationListDataList
+import com.torlanix.data.model.promotion.PromotionDetail
+import com.torlanix.module.shoppingcart.ui.checksalepage.reachqty.ShoppingCartReachQtyPromoteRuleActivity
 import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
 
 /**
@@ -34,6 +36,13 @@ object ActivityNavUtils {
     @JvmStatic
     fun navigateToShopDetail(activity: Activity?, shop: LocationListDataList) {
         NyRouteDestinations.deepLink("shopDetail", "storeId" to shop.id).navigate(activity)
+    }
+
+    /** The rules of a promotion, in ShoppingCartReachQtyPromoteRuleActivity. */
+    @JvmStatic
+    fun navigateToPromoteRule(activity: Activity?, detail: PromotionDetail) {
+        activity?.startActivity(Intent(activity, ShoppingCartReachQtyPromoteRuleActivity::class.java)
+            .putExtra("com.torlanix.shoppingcart.reachqty.promote.detail", detail))
     }
 
     /** The app's home page. */

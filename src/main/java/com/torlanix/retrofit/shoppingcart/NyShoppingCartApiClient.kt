@@ -31,6 +31,11 @@ object NyShoppingCartApiClient {
         @POST("api/cart/send")
         fun sendToCart(@Field("cartId") cartId: String, @Field("startFrom") startFrom: String): Flowable<ReturnCode>
 
+        @GET("api/cart/shop")
+        fun getShoppingCart(@Query("shopId") shopId: Int, @Query("countryCode") countryCode: String,
+                            @Query("cartId") cartId: String, @Query("promoCode") promoCode: String,
+                            @Query("promoCodeSource") promoCodeSource: String, @Query("locale") locale: String): Flowable<ResponseBody>
+
         @FormUrlEncoded
         @POST("api/cart/add")
         fun addToCart(@Field("cartId") cartId: String, @Field("salePageId") salePageId: Int): Flowable<ReturnCode>
@@ -57,6 +62,12 @@ object NyShoppingCartApiClient {
 
     @JvmStatic
     fun sendToCart(startFrom: String): Flowable<ReturnCode> = TorlaNixWSConfig.onMain(service.sendToCart(cartId(), startFrom))
+
+    /** The cart as the server's JSON text, priced for the shop, country and locale and the shopper's promo code. */
+    @JvmStatic
+    fun getShoppingCart(shopId: Int, countryCode: String, cartId: String, promoCode: String, promoCodeSource: String,
+                        locale: String): Flowable<String> = TorlaNixWSConfig.onMain(
+        service.getShoppingCart(shopId, countryCode, cartId, promoCode, promoCodeSource, locale).map { it.string() })
 
     /** One more of the sale page in the cart. */
     @JvmStatic

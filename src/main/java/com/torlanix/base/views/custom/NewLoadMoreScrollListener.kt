@@ -4,10 +4,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Calls [loadable]'s loadMore when the last row comes into view, once for each list length, so a
- * page that added nothing is not asked for again; reset starts over for a new list.
+ * Calls [loadable]'s loadMore when the last row comes into view (or, with a [bound], the row that many
+ * before it), once for each list length, so a page that added nothing is not asked for again; reset
+ * starts over for a new list.
  */
-class NewLoadMoreScrollListener(private val loadable: Loadable) : RecyclerView.OnScrollListener() {
+class NewLoadMoreScrollListener @JvmOverloads constructor(private val loadable: Loadable, private val bound: Int? = null) :
+    RecyclerView.OnScrollListener() {
 
     interface Loadable {
         fun loadMore()
@@ -22,7 +24,7 @@ class NewLoadMoreScrollListener(private val loadable: Loadable) : RecyclerView.O
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
         val count = layoutManager.itemCount
-        if (count > 0 && count != requestedAt && layoutManager.findLastVisibleItemPosition() == count - 1) {
+        if (count > 0 && count != requestedAt && layoutManager.findLastVisibleItemPosition() >= count - 1 - (bound ?: 0)) {
             requestedAt = count
             loadable.loadMore()
         }

@@ -31,4 +31,13 @@ object DialogUtils {
     fun showSingleButtonDialog(context: Context?, message: String?, cancelable: Boolean, button: String?,
                                listener: DialogInterface.OnClickListener?) =
         showAlertDialog(context, null, message, button, listener, null, null, cancelable, null)
+
+    /** showAlertDialog under the name the reach-qty screen calls. */
+    @JvmStatic
+    fun showDialog(
+        activity: Activity?, title: String?, message: String?,
+        positive: String?, positiveListener: DialogInterface.OnClickListener?,
+        negative: String?, negativeListener: DialogInterface.OnClickListener?,
+        cancelable: Boolean, dismissListener: DialogInterface.OnDismissListener?,
+    ) = showAlertDialog(activity, title, message, positive, positiveListener, negative, negativeListener, cancelable, dismissListener)
 }
