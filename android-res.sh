@@ -7,8 +7,7 @@
 #       R.java for the app packages and every library package -> target/generated-sources/r -> target/classes
 #       linked resources apk                                  -> target/android/resources.ap_
 #  4. com/android/tools/test_config.properties for Robolectric -> target/test-classes
-#  5. the sources to compile: src/main/java and stubs/java -> target/src, less the files named in pending.txt
-#  6. the JMESPath script of npm jmespath 0.16.0 -> target/classes/jmespath.js (read from the classpath)
+#  5. the JMESPath script of npm jmespath 0.16.0 -> target/classes/jmespath.js (read from the classpath)
 set -eu
 BASE=$(cd "${1:-.}" && pwd)
 T=${2:-$BASE/target}
@@ -125,12 +124,7 @@ android_resource_apk=$OUT/resources.ap_
 android_custom_package=$APP_PKG
 EOF
 
-# 5. sources
-rm -rf "$T/src"; mkdir -p "$T/src"
-cp -r "$BASE/src/main/java/." "$BASE/stubs/java/." "$T/src/"
-[ ! -f "$BASE/pending.txt" ] || sed -n 's|^src/main/java/||p' "$BASE/pending.txt" | while read -r p; do rm -f "$T/src/$p"; done
-
-# 6. JMESPath script, fetched once per target/ with npm (from its cache when it has it)
+# 5. JMESPath script, fetched once per target/ with npm (from its cache when it has it)
 J=$T/classes/jmespath.js
 if [ ! -s "$J" ]; then
   command -v npm >/dev/null || { echo "npm missing: apt-get install npm" >&2; exit 1; }
