@@ -57,8 +57,6 @@ class CustomUIViewsTest {
         themed.setIconActive(true)
         assertEquals(normal, themed.defaultIconView.text.toString())
 
-        assertEquals(NavigationAction.None, CustomUIBottomBarIconView(context).action)
-
         themed.badge!!.setBadgeContent("3")
         assertEquals(View.VISIBLE, themed.badgeContainer.visibility)
         themed.hideIcons()

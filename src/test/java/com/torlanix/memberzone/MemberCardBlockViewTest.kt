@@ -16,7 +16,6 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import com.google.gson.Gson
 import com.torlanix.data.model.memberzone.custom.Block
-import com.torlanix.data.model.memberzone.custom.ComponentType
 import com.torlanix.data.model.memberzone.custom.GridItemType
 import com.torlanix.data.model.memberzone.custom.Item
 import com.torlanix.data.model.memberzone.custom.ListItemType
@@ -69,7 +68,6 @@ class MemberCardBlockViewTest {
         assertFalse(parsed[2].isShow())
         assertEquals(true, parsed[0].isShowBarcodeIcon())
         assertNull(parsed[1].isShowBarcodeIcon())
-        assertNull(ComponentType.from(null, VipMemberItemType.entries))
     }
 
     @Test

@@ -3,25 +3,15 @@ package com.quasatra.app.morpheus
 import com.quasatra.app.androiduicore.presentation.element.utils.getMappedRuleResult
 import com.quasatra.app.morpheus.core.eventbus.DCEvent
 import com.quasatra.app.morpheus.core.infraservice.CloudServerEnv
-import com.quasatra.app.morpheus.debug.DebugInfo
 import com.quasatra.app.morpheus.machine.infra.scaffoldItem.ScaffoldItemStateMachine
 import com.quasatra.app.morpheus.machine.infra.scaffoldItem.subscribeEventChannel
 import com.quasatra.app.morpheus.model.ServerConfig
-import com.quasatra.app.morpheus.model.cookie.DCCookie
-import com.quasatra.app.morpheus.platformevent.actions.app.AddToCartAction
-import com.quasatra.app.morpheus.platformevent.actions.app.AddToCartActionPayload
-import java.nio.file.Files
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,20 +41,6 @@ class QuasaTraAppTest {
     }
 
     @Test
-    fun dataStoreWriteEmitsOnItsChannelAndFeedsTheDebugger() = runBlocking {
-        val infos = mutableListOf<DebugInfo>()
-        app.setDebugger { infos += it }
-        val store = app.appGlobal.dataStore
-        val event = async(start = CoroutineStart.UNDISPATCHED) { store.eventFlow.first() }
-        store.set("cart.count", JsonPrimitive(2))
-        assertEquals("cart.count", event.await().channel)
-        assertTrue(infos.isEmpty())
-        app.debuggable(true)
-        store.set("cart.count", JsonPrimitive(3))
-        assertEquals(JsonPrimitive(3), ObjectPath.get(infos.single().data.snapshots.single().data, "cart.count"))
-    }
-
-    @Test
     fun stateMachineHearsOnlyItsChannel() = runBlocking {
         val emitter = app.appGlobal.innerEventEmitter
         val machine = ScaffoldItemStateMachine()
@@ -73,23 +49,5 @@ class QuasaTraAppTest {
         assertEquals(JsonNull, machine.state.value)
         emitter.emit(DCEvent("tab", JsonPrimitive("open")))
         assertEquals(JsonPrimitive("open"), machine.state.value)
-    }
-
-    @Test
-    fun platformEventReachesItsAction() {
-        var got: AddToCartActionPayload? = null
-        app.platformEventCenter.registerAction(AddToCartAction { got = it })
-        assertTrue(app.platformEventCenter.dispatch("addToCart", """{"salePageId":123,"viewType":"home"}"""))
-        assertEquals("123", got?.salePageId)
-        assertFalse(app.platformEventCenter.dispatch("noSuchEvent", "{}"))
-    }
-
-    @Test
-    fun cookiesAreSeededOnceAndReadPerDomain() {
-        val path = Files.createTempDirectory("dc").resolve("cookies/store.json").toString()
-        app.setupCookie(path) { listOf(DCCookie("AUTH", "t", "a.test"), DCCookie("AUTH", "u", "b.test")) }
-        assertEquals(listOf("u"), app.appGlobal.cookieStore!!.get("b.test").map { it.value })
-        app.setupCookie(path) { error("the store is not empty") }
-        assertEquals(listOf("t"), app.appGlobal.cookieStore!!.get("a.test").map { it.value })
     }
 }

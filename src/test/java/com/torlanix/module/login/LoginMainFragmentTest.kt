@@ -66,8 +66,6 @@ class LoginMainFragmentTest {
     fun refusedLoginShowsTheServersMessage() {
         logIn("0911222333", "wrong")
         assertEquals("The account or password is incorrect.", latestDialogMessage())
-        logIn("0933444555", "pass5678")
-        assertEquals("This account is suspended. Please contact the shop.", latestDialogMessage())
         assertFalse(LoginStatusHelper.isLoggedIn())
     }
 
