@@ -1,15 +1,10 @@
 /*
- * Tells the engine's HTTP client whether the device has a usable network.
+ * The network checker the host app installs for the engine's HTTP client; no engine HTTP client
+ * runs in this repo, so nothing asks it yet.
  */
 package com.quasatra.app.morpheus.httpclient
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 
-class NetworkChecker(context: Context) {
-    private val manager = context.getSystemService(ConnectivityManager::class.java)
-
-    fun isConnected(): Boolean = manager?.getNetworkCapabilities(manager.activeNetwork)
-        ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-}
+@Suppress("UNUSED_PARAMETER")
+class NetworkChecker(context: Context)

@@ -39,14 +39,10 @@ class PlatformEventCenter {
         actions[action.name] = action
     }
 
-    /** Returns false, after logging, when no action is registered under name. */
-    fun dispatch(name: String, payload: String?): Boolean {
+    /** Logs when no action is registered under name. */
+    fun dispatch(name: String, payload: String?) {
         val action = actions[name]
-        if (action == null) {
-            DCLogger.log(LogLevel.Error) { "[KERNEL] platform event $name has no action" }
-            return false
-        }
+            ?: return DCLogger.log(LogLevel.Error) { "[KERNEL] platform event $name has no action" }
         action.handle(payload?.let { runCatching { json.parseToJsonElement(it) }.getOrNull() })
-        return true
     }
 }

@@ -21,6 +21,4 @@ class DCCookieStore(private val file: File, private val initializer: () -> List<
             }
         }
     }
-
-    fun get(domain: String): List<DCCookie> = all().filter { it.domain == domain }
 }

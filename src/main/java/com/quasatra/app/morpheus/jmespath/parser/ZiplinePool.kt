@@ -8,7 +8,7 @@ import app.cash.zipline.Zipline
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 
-internal class ZiplinePool(private val size: Int = ziplinePoolSize) {
+internal class ZiplinePool {
     /** One engine; a worker is used by one block at a time, from whichever thread runs it. */
     class ZiplineWorker(val zipline: Zipline = Zipline.create(Dispatchers.Default))
 
@@ -17,8 +17,8 @@ internal class ZiplinePool(private val size: Int = ziplinePoolSize) {
     private var count = 0
 
     suspend fun initializeAll(script: String?) {
-        repeat(size) { idle.send(ZiplineWorker().also { initializeWorker(it, script) }) }
-        count += size
+        repeat(ziplinePoolSize) { idle.send(ZiplineWorker().also { initializeWorker(it, script) }) }
+        count += ziplinePoolSize
     }
 
     suspend fun <T> withZipline(block: (Zipline) -> T): T {
