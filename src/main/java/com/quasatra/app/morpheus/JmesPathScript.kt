@@ -6,7 +6,7 @@ package com.quasatra.app.morpheus
 
 import kotlinx.serialization.json.JsonPrimitive
 
-/** npm jmespath 0.16.0 (android-res.sh step 6): the script ZiplineJmesPathParser is built with. */
+/** npm jmespath 0.16.0 (android-res.sh step 5): the script ZiplineJmesPathParser is built with. */
 object JmesPathScript {
     fun load(): String =
         checkNotNull(javaClass.getResource("/jmespath.js")) { "jmespath.js is not on the classpath" }.readText()
