@@ -43,9 +43,9 @@ class QuasaTraApp(domain: String, lang: String, serverConfig: ServerConfig) {
         ReporterStore.reporter = Reporter { reporter(it) }
     }
 
-    fun setNetworkChecker(networkChecker: NetworkChecker) {
-        appGlobal.networkChecker = networkChecker
-    }
+    /** No engine HTTP client runs here to ask the checker. */
+    @Suppress("UNUSED_PARAMETER")
+    fun setNetworkChecker(networkChecker: NetworkChecker) {}
 
     /** Keeps the cookies in a store at path, seeded from initializer while it is empty. */
     fun setupCookie(path: String, initializer: () -> List<DCCookie>) {

@@ -1,6 +1,6 @@
 /*
  * What one QuasaTraApp shares with its content: domain and hosts, the rule mapper, the data store,
- * the inner event emitter, the network checker and the cookie store.
+ * the inner event emitter and the cookie store.
  */
 package com.quasatra.app.morpheus.core
 
@@ -9,10 +9,9 @@ import com.quasatra.app.morpheus.core.cookie.DCCookieStore
 import com.quasatra.app.morpheus.core.datastore.DataStore
 import com.quasatra.app.morpheus.core.eventbus.EventEmitter
 import com.quasatra.app.morpheus.core.eventbus.IEventEmitter
-import com.quasatra.app.morpheus.httpclient.NetworkChecker
 import com.quasatra.app.morpheus.model.ServerConfig
 
-class AppGlobal(domain: String, val lang: String, val serverConfig: ServerConfig) {
+class AppGlobal(domain: String, val lang: String, private val serverConfig: ServerConfig) {
     @Volatile
     var currentDomain: String = domain
         private set
@@ -20,8 +19,6 @@ class AppGlobal(domain: String, val lang: String, val serverConfig: ServerConfig
     val mapper = JsonPathMapper()
     val dataStore = DataStore()
     val innerEventEmitter: IEventEmitter = EventEmitter()
-    var networkChecker: NetworkChecker? = null
-        internal set
     var cookieStore: DCCookieStore? = null
         internal set
 

@@ -5,9 +5,8 @@
 package com.quasatra.app.morpheus.core.eventbus
 
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonNull
 
-data class DCEvent(val channel: String, val payload: JsonElement = JsonNull)
+data class DCEvent(val channel: String, val payload: JsonElement)
 
 fun interface EventListener {
     suspend fun onEvent(event: DCEvent)
