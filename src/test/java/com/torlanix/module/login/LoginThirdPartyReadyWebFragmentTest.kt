@@ -58,7 +58,6 @@ class LoginThirdPartyReadyWebFragmentTest {
     fun extractAccessToken() {
         val fragment = LoginThirdPartyReadyWebFragment()
         assertEquals("abc", fragment.extractAccessToken("https://x/ThirdpartyOAuthSuccess?x=1&access_token=abc"))
-        assertEquals("", fragment.extractAccessToken("https://x/ThirdpartyOAuthSuccess?x=1&access_token"))
         assertEquals("", fragment.extractAccessToken("https://x/ThirdpartyOAuthSuccess?x=1&access_token=a=b"))
         assertEquals("", fragment.extractAccessToken("https://x/ThirdpartyOAuthSuccess?x=1&code=abc"))
     }

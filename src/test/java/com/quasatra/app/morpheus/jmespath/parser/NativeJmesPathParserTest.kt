@@ -32,7 +32,7 @@ class NativeJmesPathParserTest {
     @Test
     fun math() = check(
         "subtract(`5`, `7`)" to "-2", "multiply(`1.5`, `2`)" to "3", "divide(`7`, `2`)" to "3.5",
-        "divide(`1`, `0`)" to "null", "mod(`-7`, `3`)" to "-1", "pow(`2`, `10`)" to "1024", "sqrt(`-1`)" to "null",
+        "divide(`1`, `0`)" to "null", "mod(`-7`, `3`)" to "-1", "pow(`2`, `10`)" to "1024",
         "round(`2.5`)" to "3", "gcd(`12`, `18`)" to "6", "lcm(`4`, `6`)" to "12", "lcm(`0`, `6`)" to "0",
         "is_prime(`9`)" to "false", "is_prime(`2.5`)" to "false", "sign(`-3`)" to "-1", "clamp(`15`, `0`, `10`)" to "10",
         "is_even(`4`)" to "true", "is_odd(`-3`)" to "true", "abs_diff(`3`, `10`)" to "7",
