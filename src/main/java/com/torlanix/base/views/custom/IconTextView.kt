@@ -10,10 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import com.torlanix.R
 
-class IconTextView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null
-) : AppCompatTextView(context, attrs) {
+class IconTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     init {
         typeface = ResourcesCompat.getFont(context, R.font.icon_font)
     }
