@@ -34,7 +34,6 @@ public final class ShopBackend {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
-        public JsonElement json;
 
         Request(String method, String path) {
             this.method = method;
@@ -117,9 +116,9 @@ public final class ShopBackend {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = request.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/json") && !body.isEmpty()) {
-            request.json = JsonParser.parseString(body);
-            if (request.json.isJsonObject()) {
-                request.json.getAsJsonObject().entrySet().forEach(e -> request.params.put(e.getKey(),
+            JsonElement json = JsonParser.parseString(body);
+            if (json.isJsonObject()) {
+                json.getAsJsonObject().entrySet().forEach(e -> request.params.put(e.getKey(),
                         e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
             }
         } else {

@@ -84,6 +84,5 @@ class ProductPageActivity : NyActionBarActivity(), ProductPageWebViewNavigator {
 
     companion object {
         const val SALE_PAGE_ID = "salePageId"
-        const val FROM_SHOPPING_CART = "fromShoppingCart"
     }
 }

@@ -9,7 +9,6 @@ import com.torlanix.product.data.SalePageReviewPreview
 class SalePageWrapper(
     val salePageId: Int = 0,
     val title: String = "",
-    val price: Int = 0,
     val statusDef: String = SalePageStatus.Normal.name,
     val hiddenCode: String = "",
     val isSalePageBundle: Boolean = false,

@@ -12,8 +12,7 @@ import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
  * dropped when an item is removed, since it then no longer matches the server's cart.
  */
 class ShoppingCartDataManager(private val context: Context) : IShoppingCartDataManager {
-    var shoppingCartJson: String? = null
-        private set
+    private var shoppingCartJson: String? = null
 
     override fun getShoppingCartToken() = ShoppingCartPrefs.getInstance(context).getCartId()
 

@@ -12,7 +12,6 @@ import com.torlanix.base.utils.errorcode.ErrorDisplayCodeUtil
 import com.torlanix.data.model.apiresponse.ReturnCode
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import com.torlanix.module.shoppingcart.R
-import com.torlanix.module.shoppingcart.data.ShoppingCartDataManager
 import com.torlanix.module.shoppingcart.service.OnUpdateQtySuccessListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -69,7 +68,7 @@ class ShoppingCartDataTest {
         val data = cart().Data!!
         assertEquals(listOf(1, 1, 2), data.SalePageList.map { it.Qty })
         assertEquals(12, data.SalePageList[1].PointsPayPair!!.PointsPayId)
-        assertTrue("\"TotalQty\":4" in (activity.dataManager as ShoppingCartDataManager).shoppingCartJson!!)
+        assertEquals(4, activity.dataManager.getShoppingCartData()!!.Data!!.TotalQty)
         assertSame(activity.dataManager, rows().dataManager)
     }
 
@@ -161,7 +160,7 @@ class ShoppingCartDataTest {
         repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertEquals(1, moved)
         assertEquals("[101]", CartApi.cart("demo-cart")["favorites"].toString())
-        assertNull((activity.dataManager as ShoppingCartDataManager).shoppingCartJson)
+        assertNull(activity.dataManager.getShoppingCartData())
         var count: String? = null
         rows.fetchSaleItemCount({ count = it }, 2)
         assertEquals(2, JsonParser.parseString(await { count }).asJsonObject["Data"].asInt)
