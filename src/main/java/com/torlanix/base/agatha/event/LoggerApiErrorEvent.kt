@@ -8,7 +8,7 @@ class LoggerApiErrorEvent(
     val responseBody: String,
     val apiEndPoint: String,
     /** The call's HTTP method. */
-    val method: String = "",
+    val method: String,
 ) {
     // the names the checkout step and the reach-qty screen read the event under; the caller's code is the API end point
     val type get() = "ApiError"

@@ -5,7 +5,7 @@ import com.torlanix.data.model.shoppingcart.v4.SalePageList
 /**
  * A cart row: one line of the cart in a shop, with the quantity the shopper has set on the row.
  */
-open class BaseShoppingCartSalePageWrapper(val salePage: SalePageList, val shopId: Int) {
+class BaseShoppingCartSalePageWrapper(val salePage: SalePageList, val shopId: Int) {
     var qty = salePage.Qty
     val salePageId get() = salePage.SalePageId
     val saleProductSKUId get() = salePage.SaleProductSKUId
