@@ -13,6 +13,7 @@ import com.torlanix.data.model.apiresponse.ReturnCode
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import com.torlanix.module.shoppingcart.R
 import com.torlanix.module.shoppingcart.service.OnUpdateQtySuccessListener
+import com.torlanix.module.login.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -42,12 +43,9 @@ class ShoppingCartDataTest {
     }
 
     private fun <T> await(value: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no answer")
+        var answer: T? = null
+        idleUntil { value().also { answer = it } != null }
+        return answer ?: throw AssertionError("no answer")
     }
 
     private fun cart(): ShoppingCartV4 {

@@ -19,6 +19,7 @@ import com.torlanix.module.shoppingcart.ui.ShoppingCartActivity
 import com.torlanix.module.shoppingcart.ui.payready.TaiwanPayReadyFragment
 import com.torlanix.data.model.apiresponse.ReturnCode
 import io.reactivex.Flowable
+import com.torlanix.module.login.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -50,12 +51,9 @@ class ShoppingCartCheckoutAndDeliveryTest {
     }
 
     private fun <T> await(value: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no answer")
+        var answer: T? = null
+        idleUntil { value().also { answer = it } != null }
+        return answer ?: throw AssertionError("no answer")
     }
 
     private fun awaitLoaded() = await { activity.findViewById<View>(R.id.shoppingcart_checkout_and_delivery_progressbar).takeIf { it.visibility == View.GONE } }
