@@ -46,21 +46,14 @@ public class ProductSecondScreenAdapter extends RecyclerView.Adapter<ItemViewHol
     private final List<Type> types = new ArrayList<>();
     private final List<IProduct> items = new ArrayList<>();
     private final Map<IProduct, Rect> gaps = new IdentityHashMap<>();
-    /** The host, its lifecycle and the page's HTML, kept for the rows. */
-    private Activity activity;
-    private LifecycleOwner lifecycleOwner;
-    private String htmlContent;
-
+    /** No row here needs the host, its lifecycle or the page's HTML: these three keep nothing. */
     public void setActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 
     public void setHtmlContent(String htmlContent) {
-        this.htmlContent = htmlContent;
     }
 
     public <M extends IProduct> void register(Class<M> model, Class<? extends ItemViewHolder<M>> holder,

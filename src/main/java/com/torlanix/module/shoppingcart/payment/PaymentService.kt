@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 
 /** Gives the SDK payment of a payment method. */
-class PaymentService(private val context: Context) {
+class PaymentService(context: Context) {
     fun getPayment(method: PaymentMethod): ThirdPartySDKPayment? = when (method) {
         PaymentMethod.GooglePay -> GooglePayPayment
     }

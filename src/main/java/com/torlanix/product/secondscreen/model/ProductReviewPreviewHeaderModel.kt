@@ -3,4 +3,4 @@ package com.torlanix.product.secondscreen.model
 import com.torlanix.product.IProduct
 
 /** The review summary: average score and review count. */
-class ProductReviewPreviewHeaderModel(val salePageId: Int, val averageScore: Double, val totalCount: Int, val hasReviews: Boolean) : IProduct
+class ProductReviewPreviewHeaderModel(salePageId: Int, val averageScore: Double, val totalCount: Int, hasReviews: Boolean) : IProduct

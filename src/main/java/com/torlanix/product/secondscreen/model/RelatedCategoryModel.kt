@@ -4,4 +4,4 @@ import com.torlanix.data.bffmodel.salepage.RelatedCategory
 import com.torlanix.product.IProduct
 
 /** The shop categories related to the product. */
-class RelatedCategoryModel(val salePageId: Int, val categoryList: List<RelatedCategory>) : IProduct
+class RelatedCategoryModel(salePageId: Int, val categoryList: List<RelatedCategory>) : IProduct
