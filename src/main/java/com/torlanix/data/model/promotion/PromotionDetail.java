@@ -1,9 +1,6 @@
 package com.torlanix.data.model.promotion;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.torlanix.data.TorlaNixWSConfig;
+import com.torlanix.data.GsonParcelable;
 import com.torlanix.data.model.salepage.SalePageShort;
 
 import java.util.List;
@@ -12,7 +9,7 @@ import java.util.List;
  * A promotion: its name, period, rules and notes, and one page of the sale pages it applies to. It
  * travels in a Parcel as its JSON.
  */
-public class PromotionDetail implements Parcelable {
+public class PromotionDetail extends GsonParcelable {
     public int PromotionId;
     public String Title;
     public String StartDateTime;
@@ -21,25 +18,5 @@ public class PromotionDetail implements Parcelable {
     public String Description;
     public List<SalePageShort> TargetSalePageList;
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(TorlaNixWSConfig.gson.toJson(this));
-    }
-
-    public static final Creator<PromotionDetail> CREATOR = new Creator<PromotionDetail>() {
-        @Override
-        public PromotionDetail createFromParcel(Parcel source) {
-            return TorlaNixWSConfig.gson.fromJson(source.readString(), PromotionDetail.class);
-        }
-
-        @Override
-        public PromotionDetail[] newArray(int size) {
-            return new PromotionDetail[size];
-        }
-    };
+    public static final GsonParcelable.Creator<PromotionDetail> CREATOR = new GsonParcelable.Creator<>(PromotionDetail.class);
 }
