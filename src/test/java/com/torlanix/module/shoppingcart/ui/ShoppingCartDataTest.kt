@@ -12,8 +12,8 @@ import com.torlanix.base.utils.errorcode.ErrorDisplayCodeUtil
 import com.torlanix.data.model.apiresponse.ReturnCode
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import com.torlanix.module.shoppingcart.R
-import com.torlanix.module.shoppingcart.data.ShoppingCartDataManager
 import com.torlanix.module.shoppingcart.service.OnUpdateQtySuccessListener
+import com.torlanix.module.login.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -43,12 +43,9 @@ class ShoppingCartDataTest {
     }
 
     private fun <T> await(value: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no answer")
+        var answer: T? = null
+        idleUntil { value().also { answer = it } != null }
+        return answer ?: throw AssertionError("no answer")
     }
 
     private fun cart(): ShoppingCartV4 {
@@ -69,7 +66,7 @@ class ShoppingCartDataTest {
         val data = cart().Data!!
         assertEquals(listOf(1, 1, 2), data.SalePageList.map { it.Qty })
         assertEquals(12, data.SalePageList[1].PointsPayPair!!.PointsPayId)
-        assertTrue("\"TotalQty\":4" in (activity.dataManager as ShoppingCartDataManager).shoppingCartJson!!)
+        assertEquals(4, activity.dataManager.getShoppingCartData()!!.Data!!.TotalQty)
         assertSame(activity.dataManager, rows().dataManager)
     }
 
@@ -161,7 +158,7 @@ class ShoppingCartDataTest {
         repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertEquals(1, moved)
         assertEquals("[101]", CartApi.cart("demo-cart")["favorites"].toString())
-        assertNull((activity.dataManager as ShoppingCartDataManager).shoppingCartJson)
+        assertNull(activity.dataManager.getShoppingCartData())
         var count: String? = null
         rows.fetchSaleItemCount({ count = it }, 2)
         assertEquals(2, JsonParser.parseString(await { count }).asJsonObject["Data"].asInt)
