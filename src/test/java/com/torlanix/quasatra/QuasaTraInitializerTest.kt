@@ -62,7 +62,7 @@ class QuasaTraInitializerTest {
         dispatch("addToCart", """{"salePageId":"102"}""")
         await { lines() == listOf(102 to 2) }
         dispatch("checkout", """{"salePageId":"103"}""")
-        await { lines().size == 2 }
+        await { lines().size == 2 && shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(ShoppingCartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         dispatch("insertFav", """{"salePageId":"101"}""")
