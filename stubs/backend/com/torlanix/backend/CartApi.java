@@ -37,9 +37,8 @@ public final class CartApi {
             favorites.remove(ShopBackend.GSON.toJsonTree(r.intParam("salePageId", 0)));
             return answer("API0001", "", favorites.size());
         });
-        // a guest, without an AUTH cookie, checks out as a phantom member
-        ShopBackend.route("GET", "/api/cart/phantom-member", r -> answer("API0001", "",
-                !r.headers.getOrDefault("cookie", "").matches(".*AUTH=[^;\\s]+.*")));
+        // a guest, without the AUTH cookie of a login session, checks out as a phantom member
+        ShopBackend.route("GET", "/api/cart/phantom-member", r -> answer("API0001", "", MemberApi.member(r) == null));
         ShopBackend.route("GET", "/api/shop/pay-shipping", r -> {
             JsonObject shop = shop(r);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -76,7 +75,8 @@ public final class CartApi {
         return answer;
     }
 
-    private static JsonObject salePage(int salePageId) {
+    /** A sale page of the catalogue; HTTP 404 where it has none. */
+    static JsonObject salePage(int salePageId) {
         JsonObject page = ShopBackend.catalogue.getAsJsonObject("salePages").getAsJsonObject(String.valueOf(salePageId));
         if (page == null) throw new ShopBackend.HttpError(404, "no sale page " + salePageId);
         return page;

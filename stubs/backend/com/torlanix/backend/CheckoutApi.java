@@ -44,10 +44,8 @@ public final class CheckoutApi {
             return answer;
         }
         JsonObject order = new JsonObject();
-        order.add("Lines", cart.get("lines").deepCopy());
         order.addProperty("PayType", r.param("payType"));
         order.addProperty("ShippingType", r.param("shippingType"));
-        order.addProperty("PromotionId", r.param("promotionId"));
         ORDERS.add(order);
         answer.addProperty("ReturnCode", "API0001");
         answer.addProperty("Message", pay.has("Notice") ? pay.get("Notice").getAsString() : "");

@@ -66,14 +66,18 @@ public final class MemberApi {
     }
 
     private static Object vipHashInfo(ShopBackend.Request r) throws Exception {
-        String cookie = r.headers.getOrDefault("cookie", "");
-        JsonObject member = SESSIONS.get(cookie.replaceFirst(".*AUTH=([^;]*).*", "$1"));
+        JsonObject member = member(r);
         if (member == null) throw new ShopBackend.HttpError(401, "not logged in");
         int shopId = r.intParam("shopId", 0);
         byte[] digest = MessageDigest.getInstance("SHA-256")
                 .digest((shopId + ":" + text(member, "Account")).getBytes(StandardCharsets.UTF_8));
         return Map.of("ReturnCode", "API0001",
                 "Data", Map.of("ShopId", shopId, "MemberHash", String.format("%064x", new BigInteger(1, digest))));
+    }
+
+    /** The member whose login session the request's AUTH cookie names, or null. */
+    static JsonObject member(ShopBackend.Request r) {
+        return SESSIONS.get(r.headers.getOrDefault("cookie", "").replaceFirst(".*AUTH=([^;]*).*", "$1"));
     }
 
     private static Map<String, Object> code(String returnCode, String token, String message) {

@@ -1,7 +1,7 @@
 /*
- * Product area of the backend replacement: a sale page (catalogue "productPages") with its review preview,
- * the shop's hot list ("productHotList"), the products sharing one of its smart tags, and its
- * recommendations (other pages of its shop category).
+ * Product area of the backend replacement: a sale page (catalogue "salePages", the cart's too, with the
+ * product-page fields where it has them) with its review preview, the shop's hot list ("productHotList"),
+ * the products sharing one of its smart tags, and its recommendations (other pages of its shop category).
  */
 package com.torlanix.backend;
 
@@ -21,9 +21,9 @@ public final class ProductApi {
     public static void register() {
         ShopBackend.route("GET", "/api/product/salepage/*", r -> page(id(r)));
         ShopBackend.route("GET", "/api/product/recommend/*", r -> {
-            JsonObject page = find(id(r));
-            int category = page.get("shopCategoryId").getAsInt();
-            return Map.of("products", cards(p -> p != page && p.get("shopCategoryId").getAsInt() == category));
+            JsonObject page = CartApi.salePage(id(r));
+            JsonElement category = page.get("shopCategoryId");
+            return Map.of("products", cards(p -> p != page && category != null && category.equals(p.get("shopCategoryId"))));
         });
     }
 
@@ -31,18 +31,11 @@ public final class ProductApi {
         return Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1));
     }
 
-    private static JsonObject find(int id) {
-        for (JsonElement p : ShopBackend.catalogue.getAsJsonArray("productPages")) {
-            if (p.getAsJsonObject().get("salePageId").getAsInt() == id) return p.getAsJsonObject();
-        }
-        throw new ShopBackend.HttpError(404, "no sale page " + id);
-    }
-
     private static JsonObject page(int id) {
-        JsonObject page = find(id);
+        JsonObject page = CartApi.salePage(id);
         JsonObject salePage = page.deepCopy();
-        JsonArray reviews = salePage.remove("reviews").getAsJsonArray();
-        JsonArray tags = salePage.remove("smartTags").getAsJsonArray();
+        card(page, id).entrySet().forEach(e -> salePage.add(e.getKey(), e.getValue()));
+        JsonArray reviews = list(salePage.remove("reviews")), tags = list(salePage.remove("smartTags"));
         JsonObject preview = new JsonObject();
         double sum = 0;
         JsonArray latest = new JsonArray();
@@ -58,28 +51,35 @@ public final class ProductApi {
 
         JsonArray hot = new JsonArray();
         for (JsonElement hotId : ShopBackend.catalogue.getAsJsonArray("productHotList")) {
-            if (hotId.getAsInt() != id) hot.add(card(find(hotId.getAsInt())));
+            if (hotId.getAsInt() != id) hot.add(card(CartApi.salePage(hotId.getAsInt()), hotId.getAsInt()));
         }
         JsonObject answer = new JsonObject();
         answer.add("salePage", salePage);
         answer.add("hotList", object("list", hot));
         answer.add("smartTag", object("productList", cards(p -> p != page && tags.size() > 0
-                && p.getAsJsonArray("smartTags").asList().stream().anyMatch(tags::contains))));
+                && list(p.get("smartTags")).asList().stream().anyMatch(tags::contains))));
         return answer;
     }
 
     private static JsonArray cards(Predicate<JsonObject> which) {
         JsonArray cards = new JsonArray();
-        for (JsonElement p : ShopBackend.catalogue.getAsJsonArray("productPages")) {
-            if (which.test(p.getAsJsonObject())) cards.add(card(p.getAsJsonObject()));
+        for (Map.Entry<String, JsonElement> p : ShopBackend.catalogue.getAsJsonObject("salePages").entrySet()) {
+            if (which.test(p.getValue().getAsJsonObject())) cards.add(card(p.getValue().getAsJsonObject(), Integer.parseInt(p.getKey())));
         }
         return cards;
     }
 
-    private static JsonObject card(JsonObject page) {
+    private static JsonObject card(JsonObject page, int id) {
         JsonObject card = new JsonObject();
-        for (String key : new String[]{"salePageId", "title", "price"}) card.add(key, page.get(key));
+        card.addProperty("salePageId", id);
+        card.add("title", page.get("Title"));
+        card.add("price", page.get("Price"));
         return card;
+    }
+
+    /** A page's list field, empty where the page has none. */
+    private static JsonArray list(JsonElement field) {
+        return field == null ? new JsonArray() : field.getAsJsonArray();
     }
 
     private static JsonObject object(String key, JsonElement value) {

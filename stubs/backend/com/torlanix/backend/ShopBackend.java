@@ -51,7 +51,7 @@ public final class ShopBackend {
     }
 
     public interface Handler {
-        /** Returns the answer, written as JSON (a String is written as it is). */
+        /** Returns the answer, written as JSON (a String is written as it is, as HTML where it starts with '<'). */
         Object handle(Request request) throws Exception;
     }
 
@@ -102,6 +102,7 @@ public final class ShopBackend {
         MemberApi.register();
         StoreApi.register();
         PromotionApi.register();
+        ChatBotPage.register();
     }
 
     /** Answers method + path (a path ending in '*' matches every path that starts with it). */
@@ -142,7 +143,7 @@ public final class ShopBackend {
             answer = GSON.toJson(Map.of("ReturnCode", "API500", "Message", String.valueOf(e)));
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().add("Content-Type", (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
