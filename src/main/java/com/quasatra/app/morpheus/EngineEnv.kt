@@ -4,15 +4,20 @@
  */
 package com.quasatra.app.morpheus
 
-import android.os.Build
+import android.content.Context
+import android.content.pm.ApplicationInfo
 
 enum class ServerType(internal val hostPrefix: String) { Development("dev-"), Production("") }
 
 data class DCInitInfo(val domain: String)
 
 class Platform {
-    /** True on a debuggable (eng/userdebug) system image. */
-    val isDebugBuild: Boolean = Build.TYPE != "user"
+    /** True when this app is a debuggable build (its application's FLAG_DEBUGGABLE). */
+    val isDebugBuild: Boolean = application()?.applicationInfo?.let { it.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0 } ?: false
 }
+
+/** The running application: the engine is built before the host hands it any context. */
+private fun application(): Context? =
+    runCatching { Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context? }.getOrNull()
 
 fun getPlatform(): Platform = Platform()

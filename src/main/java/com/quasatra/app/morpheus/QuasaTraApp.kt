@@ -43,9 +43,9 @@ class QuasaTraApp(domain: String, lang: String, serverConfig: ServerConfig) {
         ReporterStore.reporter = Reporter { reporter(it) }
     }
 
-    /** No engine HTTP client runs here to ask the checker. */
-    @Suppress("UNUSED_PARAMETER")
-    fun setNetworkChecker(networkChecker: NetworkChecker) {}
+    fun setNetworkChecker(networkChecker: NetworkChecker) {
+        AppGlobal.networkChecker = networkChecker
+    }
 
     /** Keeps the cookies in a store at path, seeded from initializer while it is empty. */
     fun setupCookie(path: String, initializer: () -> List<DCCookie>) {

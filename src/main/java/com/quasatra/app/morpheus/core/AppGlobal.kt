@@ -1,6 +1,7 @@
 /*
  * What one QuasaTraApp shares with its content: domain and hosts, the rule mapper, the data store,
- * the inner event emitter and the cookie store.
+ * the inner event emitter and the cookie store; and the host's network checker, which the renderers
+ * ask before a fetch.
  */
 package com.quasatra.app.morpheus.core
 
@@ -9,6 +10,7 @@ import com.quasatra.app.morpheus.core.cookie.DCCookieStore
 import com.quasatra.app.morpheus.core.datastore.DataStore
 import com.quasatra.app.morpheus.core.eventbus.EventEmitter
 import com.quasatra.app.morpheus.core.eventbus.IEventEmitter
+import com.quasatra.app.morpheus.httpclient.NetworkChecker
 import com.quasatra.app.morpheus.model.ServerConfig
 
 class AppGlobal(domain: String, val lang: String, private val serverConfig: ServerConfig) {
@@ -24,5 +26,11 @@ class AppGlobal(domain: String, val lang: String, private val serverConfig: Serv
 
     fun updateDomain(domain: String) {
         currentDomain = domain
+    }
+
+    companion object {
+        @Volatile
+        var networkChecker: NetworkChecker? = null
+            internal set
     }
 }

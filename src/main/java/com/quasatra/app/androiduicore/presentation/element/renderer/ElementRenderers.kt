@@ -1,7 +1,7 @@
 /*
  * The plain renderers renderView dispatches to: a child list in a column, a slot around its one
  * child, and a leaf element by its type (text shows its text, image its picture once the URL has
- * loaded, a grey placeholder until then).
+ * loaded, a grey placeholder until then or while the network checker says the device is offline).
  */
 package com.quasatra.app.androiduicore.presentation.element.renderer
 
@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.sp
 import com.quasatra.app.androiduicore.presentation.element.viewinfo.data.ChildList
 import com.quasatra.app.androiduicore.presentation.element.viewinfo.data.MappedViewInfo
 import com.quasatra.app.androiduicore.presentation.element.viewinfo.data.SlotChild
+import com.quasatra.app.morpheus.core.AppGlobal
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -62,7 +63,7 @@ fun renderLeaf(viewInfo: MappedViewInfo) {
             val url = model?.url
             var bitmap by remember(url) { mutableStateOf<ImageBitmap?>(null) }
             LaunchedEffect(url) {
-                bitmap = url?.let {
+                bitmap = url?.takeIf { AppGlobal.networkChecker?.isConnected() != false }?.let {
                     withContext(Dispatchers.IO) {
                         runCatching { URL(it).openStream().use(BitmapFactory::decodeStream)?.asImageBitmap() }.getOrNull()
                     }
