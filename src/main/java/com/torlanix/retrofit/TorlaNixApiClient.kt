@@ -1,13 +1,12 @@
 package com.torlanix.retrofit
 
-import com.torlanix.base.provider.application.ApplicationProvider
-import com.torlanix.base.repo.sharedprefs.ShoppingCartPrefs
 import com.torlanix.data.TorlaNixWSConfig
 import com.torlanix.data.model.login.LoginSessionResponse
 import com.torlanix.data.model.login.LoginThirdPartyReturnCode
 import com.torlanix.data.model.promotion.PromotionDetail
 import com.torlanix.module.login.manager.LoginMainManager
 import com.torlanix.module.login.operation.LoginThirdPartyRegisterStatusOperation
+import com.torlanix.retrofit.shoppingcart.NyShoppingCartApiClient
 import io.reactivex.Flowable
 import okhttp3.ResponseBody
 import retrofit2.http.Field
@@ -18,7 +17,7 @@ import retrofit2.http.Query
 
 /**
  * The shop's web API (favourites, cart lines, login), answering on the main thread. Calls on the shopper's cart
- * name it by the cart id kept in ShoppingCartPrefs.
+ * name it by the cart id kept in ShoppingCartPrefs (NyShoppingCartApiClient.cartId).
  */
 object TorlaNixApiClient {
     interface Service {
@@ -45,24 +44,22 @@ object TorlaNixApiClient {
 
     private val service by lazy { TorlaNixWSConfig.create(Service::class.java) }
 
-    private fun cartId() = ShoppingCartPrefs.getInstance(ApplicationProvider.getInstance().getProviderAppContext()).getCartId()
-
     /** The answer's text as sent. */
     private fun text(call: Flowable<ResponseBody>) = TorlaNixWSConfig.onMain(call.map { it.string() })
 
     @JvmStatic
-    fun addFavorite(salePageId: Int, shopId: Int) = text(service.addFavorite(cartId(), salePageId, shopId))
+    fun addFavorite(salePageId: Int, shopId: Int) = text(service.addFavorite(NyShoppingCartApiClient.cartId(), salePageId, shopId))
 
     @JvmStatic
-    fun removeFavorite(salePageId: Int, shopId: Int) = text(service.removeFavorite(cartId(), salePageId, shopId))
+    fun removeFavorite(salePageId: Int, shopId: Int) = text(service.removeFavorite(NyShoppingCartApiClient.cartId(), salePageId, shopId))
 
     @JvmStatic
     fun removeShoppingCartItem(shopId: Int, salePageId: Int, skuId: Int, groupSeq: Int, optionalTypeDef: String?,
                                optionalTypeId: Int) =
-        text(service.removeShoppingCartItem(cartId(), shopId, salePageId, skuId, groupSeq, optionalTypeDef, optionalTypeId))
+        text(service.removeShoppingCartItem(NyShoppingCartApiClient.cartId(), shopId, salePageId, skuId, groupSeq, optionalTypeDef, optionalTypeId))
 
     @JvmStatic
-    fun getSaleItemCount(shopId: Int) = text(service.getSaleItemCount(cartId(), shopId))
+    fun getSaleItemCount(shopId: Int) = text(service.getSaleItemCount(NyShoppingCartApiClient.cartId(), shopId))
 
     // login
     private val login by lazy { TorlaNixWSConfig.create(LoginApiService::class.java) }

@@ -7,13 +7,14 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.torlanix.base.utils.BackPressedHandler
 import com.torlanix.base.views.appcompat.ActionBarFragment
 
 /**
  * A web page screen: a WebView loading [url] (when it has one), given the member's AUTH session cookie when
  * login info is set. Back goes back in the page's history first.
  */
-open class WebViewWithControlsFragment : ActionBarFragment() {
+open class WebViewWithControlsFragment : ActionBarFragment(), BackPressedHandler {
     var url: String? = null
     private var hasUrl = false
     private var loginInfo = ""
@@ -55,7 +56,7 @@ open class WebViewWithControlsFragment : ActionBarFragment() {
     }
 
     /** True when the back press was used. */
-    open fun onBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         val view = webView?.takeIf { it.canGoBack() } ?: return false
         view.goBack()
         return true

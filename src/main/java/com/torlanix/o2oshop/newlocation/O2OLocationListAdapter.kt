@@ -1,3 +1,7 @@
+/*
+ * Rows of the store list: name, address, phone and, in nearby mode with a known location, the
+ * distance to the store. A tap hands the store to [onItemClickListener].
+ */
 package com.torlanix.o2oshop.newlocation
 
 import android.content.Context
@@ -11,10 +15,6 @@ import com.torlanix.R
 import com.torlanix.base.helper.NyLocation
 import com.torlanix.data.model.newo2o.LocationListDataList
 
-/**
- * Rows of the store list: name, address, phone and, in nearby mode with a known location, the
- * distance to the store. A tap hands the store to [onItemClickListener].
- */
 class O2OLocationListAdapter(
     private val context: Context,
     private val onItemClickListener: (LocationListDataList) -> Unit

@@ -1,3 +1,8 @@
+/*
+ * Loads the store list page by page for the selected city (the picker's province) and area (its city),
+ * nearest first from the location it is given. With no city selected the list is in nearby mode, and a
+ * new location fix fetches it again, sorted from there.
+ */
 package com.torlanix.o2oshop.newlocation
 
 import androidx.lifecycle.LiveData
@@ -12,11 +17,6 @@ import com.torlanix.data.model.newo2o.CityAreaList
 import com.torlanix.data.model.newo2o.LocationListData
 import com.torlanix.o2oshop.newlocation.storetree.ShopStoreTreeHelper
 
-/**
- * Loads the store list page by page for the selected city (the picker's province) and area (its city),
- * nearest first from the location it is given. With no city selected the list is in nearby mode, and a
- * new location fix fetches it again, sorted from there.
- */
 class O2OLocationListViewModel : ViewModel() {
     private val service = TorlaNixWSConfig.create(StoreApiService::class.java)
     private val disposables = CompositeDisposableHelper()

@@ -1,9 +1,9 @@
-package com.torlanix.o2oshop.newlocation
-
-/**
+/*
  * Keeps the store list's prompts from stacking: which snackbars are showing, by key, and which
  * permission rationales were shown already (once per key while the app runs).
  */
+package com.torlanix.o2oshop.newlocation
+
 class SnackbarShowManager private constructor() {
     private val shown = HashSet<String>()
     private val rationales = HashSet<String>()

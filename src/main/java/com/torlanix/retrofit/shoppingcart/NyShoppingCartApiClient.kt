@@ -48,7 +48,7 @@ object NyShoppingCartApiClient {
 
     private val service by lazy { TorlaNixWSConfig.create(Service::class.java) }
 
-    private fun cartId() = ShoppingCartPrefs.getInstance(ApplicationProvider.getInstance().getProviderAppContext()).getCartId()
+    internal fun cartId() = ShoppingCartPrefs.getInstance(ApplicationProvider.getInstance().getProviderAppContext()).getCartId()
 
     /** The cart as the server's JSON text. */
     @JvmStatic

@@ -1,3 +1,7 @@
+/*
+ * Base of the login screens: their context, progress view, subscriptions (cleared on destroy), menu,
+ * the sign-in services' managers and the shop's third-party login provider.
+ */
 package com.torlanix.module.login.fragments
 
 import android.app.ProgressDialog
@@ -16,10 +20,6 @@ import com.torlanix.module.login.ui.LoginMenuController
 import com.torlanix.nineyirouter.NyRoute
 import io.reactivex.disposables.Disposable
 
-/**
- * Base of the login screens: their context, progress view, subscriptions (cleared on destroy), menu,
- * the sign-in services' managers and the shop's third-party login provider.
- */
 abstract class AbstractLoginFragment : ActionBarFragment() {
     protected lateinit var hostContext: Context
 

@@ -1,3 +1,7 @@
+/*
+ * Completes a third-party login: the kept third-party access token is exchanged for the member's session,
+ * which is kept, and the login closes; a refused token shows the server's message.
+ */
 package com.torlanix.module.login.helpers
 
 import android.app.Activity
@@ -11,10 +15,6 @@ import com.torlanix.module.login.manager.LoginMainManager
 import com.torlanix.module.login.utils.LoginDialogUtils
 import com.torlanix.retrofit.TorlaNixApiClient
 
-/**
- * Completes a third-party login: the kept third-party access token is exchanged for the member's session,
- * which is kept, and the login closes; a refused token shows the server's message.
- */
 class AfterLoginHelper(
     private val activity: Activity?,
     private val shopId: Int,

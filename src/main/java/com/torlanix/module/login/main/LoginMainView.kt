@@ -1,3 +1,8 @@
+/*
+ * The main login screen's view and login: the member logs in with the shop account (last account offered
+ * again); a success is told to the view model, a refusal shows the server's message. The sign-in services'
+ * buttons go to their managers (stand-ins answering "not available"); the LINE button marks a LINE login.
+ */
 package com.torlanix.module.login.main
 
 import android.app.Activity
@@ -23,11 +28,6 @@ import com.torlanix.module.login.sharepreference.LoginPhoneShareprefs
 import com.torlanix.module.login.utils.LoginDialogUtils
 import com.torlanix.module.login.utils.Utils
 
-/**
- * The main login screen's view and login: the member logs in with the shop account (last account offered
- * again); a success is told to the view model, a refusal shows the server's message. The sign-in services'
- * buttons go to their managers (stand-ins answering "not available"); the LINE button marks a LINE login.
- */
 class LoginMainView(
     private val shopId: Int,
     private val versionName: String,

@@ -1,10 +1,10 @@
+/*
+ * Holds the shop's store area tree once fetched, for the store list and its area picker.
+ */
 package com.torlanix.o2oshop.newlocation.storetree
 
 import com.torlanix.data.model.newo2o.CityAreaList
 
-/**
- * Holds the shop's store area tree once fetched, for the store list and its area picker.
- */
 class ShopStoreTreeHelper private constructor() {
     var root: CityAreaList? = null
 

@@ -1,3 +1,8 @@
+/*
+ * The area picker of the store list: a dialog of the cities (the provinces of the tree, after "all
+ * locations"), then one of the chosen city's areas (after "all of the city"). [onPicked] gets the
+ * city and area ids, 0 standing for all; the current choice is checked.
+ */
 package com.torlanix.o2oshop.newlocation.storetree
 
 import android.app.AlertDialog
@@ -5,11 +10,6 @@ import android.content.Context
 import com.torlanix.R
 import com.torlanix.data.model.newo2o.CityAreaList
 
-/**
- * The area picker of the store list: a dialog of the cities (the provinces of the tree, after "all
- * locations"), then one of the chosen city's areas (after "all of the city"). [onPicked] gets the
- * city and area ids, 0 standing for all; the current choice is checked.
- */
 class StoreTreeShower(
     private val context: Context,
     private val root: CityAreaList,
