@@ -1,7 +1,6 @@
 package com.torlanix.customui
 
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
@@ -13,6 +12,7 @@ import com.torlanix.data.model.customui.CustomUIBarIconData
 import com.torlanix.data.model.customui.NavigationAction
 import com.torlanix.data.model.customui.screen.page.section.CustomUISectionWrapper
 import com.torlanix.data.model.customui.screen.page.section.CustomUIShopLogoData
+import com.torlanix.module.login.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -74,10 +74,7 @@ class CustomUIViewsTest {
         try {
             val view = CustomUIShopLogoView(context)
             view.setup(CustomUIShopLogoData("http://127.0.0.1:${server.address.port}/logo.png"))
-            repeat(100) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (view.imageView.drawable == null) Thread.sleep(50)
-            }
+            idleUntil { view.imageView.drawable != null }
             assertEquals(7, (view.imageView.drawable as BitmapDrawable).bitmap.width)
         } finally {
             server.stop(0)

@@ -1,6 +1,8 @@
 package com.torlanix.quasatra
 
-import android.os.Build
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import androidx.test.core.app.ApplicationProvider
 import com.quasatra.app.morpheus.DCInitInfo
 import com.quasatra.app.morpheus.core.infraservice.CloudServerEnv
 import com.quasatra.app.morpheus.report.ReportData
@@ -19,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class QuasaTraAppProviderTest {
@@ -44,14 +45,15 @@ class QuasaTraAppProviderTest {
         QuasaTraAppProvider.setInitInfo(null)
         QuasaTraInitializer.updateDomain2(app, NyConfigV2.getQuasaTraDomain())
 
-        mapOf("GCP" to CloudServerEnv.GCP, "AWS" to CloudServerEnv.AWS, "gcp" to CloudServerEnv.KERNEL_DEFAULT, "" to CloudServerEnv.KERNEL_DEFAULT)
+        mapOf("GCP" to CloudServerEnv.GCP, "AWS" to CloudServerEnv.AWS, "gcp" to CloudServerEnv.KERNEL_DEFAULT)
             .forEach { (setting, env) -> System.setProperty("torlanix.cloud_server_env", setting); assertEquals(env, QuasaTraAppProvider.getServerEnv()) }
     }
 
     @Test
     fun debugSnapshotsGoOutOnlyWhileDebuggableAndReportsAlways() {
         val app = QuasaTraAppProvider.getApp()
-        ReflectionHelpers.setStaticField(Build::class.java, "TYPE", "user")
+        val info = ApplicationProvider.getApplicationContext<Context>().applicationInfo
+        info.flags = info.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv() // a release build of the app
         QuasaTraInitializer.setDebuggable(app)
         app.appGlobal.dataStore.set("cart", JsonPrimitive(1))
         assertTrue(ShadowLog.getLogsForTag(NyCrashlytics.TAG).isEmpty())

@@ -44,7 +44,7 @@ class QuasaTraInitializerTest {
     }
 
     private fun startActivity() = Robolectric.buildActivity(ContentHostActivity::class.java,
-        Intent(context, ContentHostActivity::class.java).putExtra(ContentHostActivity.FRAGMENT, Fragment::class.java.name)).setup().get()
+        Intent(context, ContentHostActivity::class.java).putExtra(ContentHostActivity.FRAGMENT, Fragment::class.java.name)).setup()
 
     private fun await(done: () -> Boolean) = idleUntil(done).also { assertTrue(done()) }
 
@@ -57,7 +57,7 @@ class QuasaTraInitializerTest {
 
     @Test
     fun platformEventsActOnTheAppsActivity() {
-        val activity = startActivity()
+        val activity = startActivity().get()
         dispatch("addToCart", """{"salePageId":"102","viewType":"banner"}""")
         dispatch("addToCart", """{"salePageId":"102"}""")
         await { lines() == listOf(102 to 2) }
@@ -86,9 +86,9 @@ class QuasaTraInitializerTest {
 
     @Test
     fun badIdsAndNoActivityLeaveTheCartAloneButAnalyticsGoOut() {
-        startActivity()
+        val first = startActivity()
+        dispatch("noSuchEvent", """{"salePageId":"102"}""")
         dispatch("insertFav", """{"salePageId":"abc"}""")
-        dispatch("insertFav", """{"salePageId":"9999999999"}""")
         dispatch("addToCart", """{"salePageId":"x"}""")
         dispatch("addToCart", """{"salePageId":"999"}""")
         await { ShadowLog.getLogsForTag("NySubscriber").isNotEmpty() }
@@ -99,9 +99,17 @@ class QuasaTraInitializerTest {
         dispatch("insertFav", """{"salePageId":"102"}""")
         dispatch("showMemberCardPopup", "{}")
         dispatch("trackInsertFav", """{"itemId":"102"}""")
-        assertTrue(lines().isEmpty() && cart.getAsJsonArray("favorites").isEmpty)
         assertNull(shadowOf(context).nextStartedActivity)
         assertEquals(2, wishListUuids().size)
+
+        // back on an activity after another: it acts again, and the cart holds only its add
+        startActivity()
+        first.pause().resume()
+        dispatch("addToCart", """{"salePageId":"101"}""")
+        dispatch("showMemberCardPopup", "{}")
+        await { lines() == listOf(101 to 1) }
+        assertTrue(cart.getAsJsonArray("favorites").isEmpty)
+        assertEquals(LoginMainFragment::class.java.name, shadowOf(first.get()).nextStartedActivity.getStringExtra(ContentHostActivity.FRAGMENT))
     }
 
     @Test

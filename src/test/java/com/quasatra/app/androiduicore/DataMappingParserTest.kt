@@ -13,7 +13,6 @@ import com.quasatra.app.morpheus.core.infraservice.CloudServerEnv
 import com.quasatra.app.morpheus.model.ServerConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -48,14 +47,14 @@ class DataMappingParserTest {
 
     @Test
     fun mergesMappedDataIntoTheElementFlow() = runBlocking {
+        // the data is written before the element subscribes: it gets the current value at once
+        val store = app.appGlobal.dataStore
+        store.set("cart", obj("""{"name":"Tea"}"""))
         val parser = parser("e1", null)
         val got = Channel<MergedElementUIRaw>(Channel.UNLIMITED)
         val job = launch(Dispatchers.Default) { parser.mainFlow.collect { got.send(it) } }
-        val store = app.appGlobal.dataStore
-        withTimeout(5000) { (store.eventFlow as MutableSharedFlow).subscriptionCount.first { it > 0 } }
         suspend fun next() = withTimeout(20000) { got.receive() }
 
-        store.set("cart", obj("""{"name":"Tea"}"""))
         next().let {
             assertEquals("Tea", it.elementInfo?.model?.text)
             assertEquals("#000000", it.style?.color)

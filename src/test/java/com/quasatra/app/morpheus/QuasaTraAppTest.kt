@@ -6,8 +6,6 @@ import com.quasatra.app.morpheus.core.infraservice.CloudServerEnv
 import com.quasatra.app.morpheus.machine.infra.scaffoldItem.ScaffoldItemStateMachine
 import com.quasatra.app.morpheus.machine.infra.scaffoldItem.subscribeEventChannel
 import com.quasatra.app.morpheus.model.ServerConfig
-import com.quasatra.app.morpheus.platformevent.actions.app.AddToCartAction
-import com.quasatra.app.morpheus.platformevent.actions.app.AddToCartActionPayload
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
@@ -51,15 +49,5 @@ class QuasaTraAppTest {
         assertEquals(JsonNull, machine.state.value)
         emitter.emit(DCEvent("tab", JsonPrimitive("open")))
         assertEquals(JsonPrimitive("open"), machine.state.value)
-    }
-
-    @Test
-    fun platformEventsReachOnlyTheirAction() {
-        var payload: AddToCartActionPayload? = null
-        app.platformEventCenter.registerAction(AddToCartAction { payload = it })
-        app.platformEventCenter.dispatch("noSuchEvent", """{"salePageId":"1"}""")
-        assertEquals(null, payload)
-        app.platformEventCenter.dispatch("addToCart", """{"salePageId":7}""")
-        assertEquals("7", payload?.salePageId)
     }
 }

@@ -22,6 +22,13 @@ fun idleUntil(done: () -> Boolean) {
     }
 }
 
+/** The first non-null answer of [value] while the main looper runs, as in idleUntil; fails when none comes. */
+fun <T> await(value: () -> T?): T {
+    var answer: T? = null
+    idleUntil { value().also { answer = it } != null }
+    return answer ?: throw AssertionError("no answer")
+}
+
 fun <A : ContentHostActivity> startScreen(activity: Class<A>, fragment: Class<out Fragment>, vararg extras: Pair<String, String>): ActivityController<A> {
     val intent = Intent(ApplicationProvider.getApplicationContext(), activity).putExtra(ContentHostActivity.FRAGMENT, fragment.name)
     extras.forEach { intent.putExtra(it.first, it.second) }

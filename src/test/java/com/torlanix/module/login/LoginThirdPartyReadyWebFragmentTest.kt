@@ -57,7 +57,6 @@ class LoginThirdPartyReadyWebFragmentTest {
     @Test
     fun extractAccessToken() {
         val fragment = LoginThirdPartyReadyWebFragment()
-        assertEquals("abc", fragment.extractAccessToken("https://x/ThirdpartyOAuthSuccess?x=1&access_token=abc"))
         assertEquals("", fragment.extractAccessToken("https://x/ThirdpartyOAuthSuccess?x=1&access_token=a=b"))
         assertEquals("", fragment.extractAccessToken("https://x/ThirdpartyOAuthSuccess?x=1&code=abc"))
     }

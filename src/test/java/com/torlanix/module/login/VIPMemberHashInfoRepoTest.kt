@@ -11,6 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.security.MessageDigest
 
 @RunWith(RobolectricTestRunner::class)
 class VIPMemberHashInfoRepoTest {
@@ -23,6 +24,8 @@ class VIPMemberHashInfoRepoTest {
         LoginMainManager.getInstance().saveSession(login.Data!!)
         val info = VIPMemberHashInfoRepo().getVIPMemberHashInfo()!!.Data!!
         assertEquals(2, info.ShopId)
-        assertEquals(64, info.MemberHash!!.length)
+        // the backend's hash of shop and account
+        val hash = MessageDigest.getInstance("SHA-256").digest("2:0911222333".toByteArray()).joinToString("") { "%02x".format(it) }
+        assertEquals(hash, info.MemberHash)
     }
 }

@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.torlanix.R
 import com.torlanix.activity.ContentHostActivity
 import com.torlanix.backend.ShopBackend
+import com.torlanix.module.login.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,15 +57,7 @@ class O2OLocationListFragmentTest {
         val intent = Intent(app, ContentHostActivity::class.java)
             .putExtra(ContentHostActivity.FRAGMENT, O2OLocationListFragment::class.java.name)
         controller = Robolectric.buildActivity(ContentHostActivity::class.java, intent).setup()
-        settle()
-    }
-
-    private fun settle(until: () -> Boolean = { false }) {
-        for (i in 0 until 30) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(50)
-        }
+        idleUntil { names().isNotEmpty() }
     }
 
     private fun texts(view: View = activity.window.decorView): List<String> = when {
@@ -84,7 +77,7 @@ class O2OLocationListFragmentTest {
         val names = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
         shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
-        settle()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -97,20 +90,20 @@ class O2OLocationListFragmentTest {
         assertEquals(10, names().size)
 
         list.scrollToPosition(9)
-        settle { names().size == 20 }
+        idleUntil { names().size == 20 }
         assertEquals(20, names().size)
 
         // a pull: the layout spins and calls the fragment, which stops it once the first page is back
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         swipe.isRefreshing = true
         (activity.supportFragmentManager.fragments[0] as O2OLocationListFragment).onRefresh()
-        settle { !swipe.isRefreshing }
+        idleUntil { !swipe.isRefreshing }
         assertEquals(10, names().size)
         assertFalse(swipe.isRefreshing)
 
         // the first fix of the updates started on resume re-sorts the list from there
         locations.simulateLocation(fix(25.036, 121.567))
-        settle { names().firstOrNull() == "Xinyi Plaza" }
+        idleUntil { names().firstOrNull() == "Xinyi Plaza" }
         assertEquals("Xinyi Plaza", names()[0])
     }
 
@@ -122,7 +115,7 @@ class O2OLocationListFragmentTest {
         activity.findViewById<View>(R.id.header).performClick()
         pick(6) // Kaohsiung
         pick(2) // its area Lingya
-        settle { names().size == 2 }
+        idleUntil { names().size == 2 }
         assertEquals(listOf("Lingya Dream Mall", "Sanduo Shopping"), names())
         assertTrue(texts().contains("KaohsiungLingya"))
 
@@ -134,7 +127,7 @@ class O2OLocationListFragmentTest {
         activity.findViewById<View>(R.id.header).performClick()
         pick(8) // Overseas
         pick(0) // all of it
-        settle { names().size == 2 && names()[0] == "Causeway Bay" }
+        idleUntil { names().size == 2 && names()[0] == "Causeway Bay" }
         assertTrue(texts().contains("Overseas stores"))
     }
 
@@ -142,8 +135,9 @@ class O2OLocationListFragmentTest {
     fun permissionRefusedAlwaysOffersAppSettings() {
         launch()
         answerPermissionDialog(PERMISSION_DENIED, PERMISSION_DENIED)
-        settle()
-        assertTrue(texts().contains(activity.getString(R.string.location_permission_snackbar_allow_position_info)))
+        val allow = activity.getString(R.string.location_permission_snackbar_allow_position_info)
+        idleUntil { texts().contains(allow) }
+        assertTrue(texts().contains(allow))
         activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivityForResult.intent.action)
     }
@@ -154,10 +148,10 @@ class O2OLocationListFragmentTest {
         launch()
         answerPermissionDialog(PERMISSION_DENIED, PERMISSION_DENIED)
         activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
-        settle()
+        shadowOf(Looper.getMainLooper()).idle()
         shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION)
         answerPermissionDialog(PERMISSION_DENIED, PERMISSION_GRANTED)
-        settle()
+        idleUntil { locations.getLocationUpdateListeners().isNotEmpty() }
         assertTrue(locations.getLocationUpdateListeners().isNotEmpty())
     }
 
@@ -170,12 +164,12 @@ class O2OLocationListFragmentTest {
         assertEquals(1, texts().count { it == prompt })
         activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        settle()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
 
         locations.setLocationEnabled(true)
         controller.pause().resume()
-        settle()
+        idleUntil { texts().count { it == prompt } == 0 && locations.getLocationUpdateListeners().isNotEmpty() }
         assertEquals(0, texts().count { it == prompt })
         assertTrue(locations.getLocationUpdateListeners().isNotEmpty())
     }

@@ -18,6 +18,7 @@ import com.torlanix.product.secondscreen.model.ProductRelatedModelV2
 import com.torlanix.product.secondscreen.model.ProductReviewEntryModel
 import com.torlanix.product.secondscreen.model.RelatedProductType
 import com.torlanix.activity.ContentHostActivity
+import com.torlanix.module.login.await
 import com.torlanix.module.login.main.LoginMainFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,13 +60,10 @@ class ProductSecondScreenFragmentTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ProductPageActivity::class.java)
             .putExtra(ProductPageActivity.SALE_PAGE_ID, salePageId)
         controller = Robolectric.buildActivity(ProductPageActivity::class.java, intent).setup()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val f = controller.get().supportFragmentManager.findFragmentById(R.id.product_page_content) as ProductSecondScreenFragment?
-            if (f != null && f.adapter.itemCount > 0 && f.adapter.items.none { it is ProductRecommendProductModel && it.loading }) return f
-            Thread.sleep(50)
+        return await {
+            (controller.get().supportFragmentManager.findFragmentById(R.id.product_page_content) as ProductSecondScreenFragment?)
+                ?.takeIf { f -> f.adapter.itemCount > 0 && f.adapter.items.none { it is ProductRecommendProductModel && it.loading } }
         }
-        error("page $salePageId not shown")
     }
 
     private fun types(f: ProductSecondScreenFragment) =

@@ -9,11 +9,14 @@ import com.torlanix.base.agatha.AppProxyLogger
 import com.torlanix.base.modulecontract.shoppingcart.BaseShoppingCartSalePageWrapper
 import com.torlanix.base.repo.sharedprefs.TorlaNixCookieStore
 import com.torlanix.base.utils.errorcode.ErrorDisplayCodeUtil
+import com.torlanix.data.TorlaNixWSConfig
 import com.torlanix.data.model.apiresponse.ReturnCode
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import com.torlanix.module.shoppingcart.R
 import com.torlanix.module.shoppingcart.service.OnUpdateQtySuccessListener
-import com.torlanix.module.login.idleUntil
+import com.torlanix.module.login.await
+import com.torlanix.module.login.manager.LoginMainManager
+import com.torlanix.retrofit.LoginApiService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -40,12 +43,6 @@ class ShoppingCartDataTest {
         // the shopper's cart is the catalogue's demo cart: a shirt, the shirt under points-pay, two totes
         controller.get().getSharedPreferences("shopping_cart", 0).edit().putString("cart_id", "demo-cart").commit()
         activity = controller.setup().get()
-    }
-
-    private fun <T> await(value: () -> T?): T {
-        var answer: T? = null
-        idleUntil { value().also { answer = it } != null }
-        return answer ?: throw AssertionError("no answer")
     }
 
     private fun cart(): ShoppingCartV4 {
@@ -105,9 +102,11 @@ class ShoppingCartDataTest {
     @Test
     fun repoChecksMembershipAndRegistrationSendsTheCartAndStopsOnStop() {
         var phantom: Boolean? = null
+        TorlaNixCookieStore.getInstance(activity).save("member-auth", "") // no login issued it: a guest
         activity.checkIsPhantomMember { phantom = it }
         assertEquals(true, await { phantom })
-        TorlaNixCookieStore.getInstance(activity).save("member-auth", "")
+        val login = TorlaNixWSConfig.create(LoginApiService::class.java).login(2, "0911222333", "pass1234").blockingFirst()
+        LoginMainManager.getInstance().saveSession(login.Data!!)
         phantom = null
         activity.checkIsPhantomMember { phantom = it }
         assertEquals(false, await { phantom })

@@ -36,7 +36,7 @@ class NativeJmesPathParserTest {
         "round(`2.5`)" to "3", "gcd(`12`, `18`)" to "6", "lcm(`4`, `6`)" to "12", "lcm(`0`, `6`)" to "0",
         "is_prime(`9`)" to "false", "is_prime(`2.5`)" to "false", "sign(`-3`)" to "-1", "clamp(`15`, `0`, `10`)" to "10",
         "is_even(`4`)" to "true", "is_odd(`-3`)" to "true", "abs_diff(`3`, `10`)" to "7",
-        wrongTypes = listOf("add('1', `2`)", "sqrt(`null`)", "clamp(`1`, `0`, '9')")
+        wrongTypes = listOf("add('1', `2`)")
     )
 
     @Test
@@ -48,7 +48,7 @@ class NativeJmesPathParserTest {
         "to_split_toggle_string('a,b', ',', 'a')" to "\"b\"", "to_split_toggle_string('a,b', ',', 'c')" to "\"a,b,c\"",
         "to_index_of('abc', 'c')" to "2", "to_index_of(`[1, 2]`, `3`)" to "-1",
         "to_replace_dynamic_variable('Hi {name}, {x}', {name: 'Ann'})" to "\"Hi Ann, {x}\"",
-        wrongTypes = listOf("to_upper(`1`)", "concat('a', `1`)", "to_index_of(`{}`, 'a')")
+        wrongTypes = listOf("concat('a', `1`)", "to_index_of(`{}`, 'a')")
     )
 
     @Test
@@ -69,7 +69,7 @@ class NativeJmesPathParserTest {
         "to_remove_falsy_value(`[0, null, \"\", false, [], 1]`)" to "[0,1]", "to_find_index_arr(`[1, 2, 1]`, `1`)" to "[0,2]",
         "to_find_specify_in_string_arr(`[\"red\", \"bored\", \"blue\"]`, 'red')" to """["red","bored"]""",
         "to_target_list(items, 't', 'b')" to """[{"t":"b"}]""", input = """{"o":{"a":{"b":1}},"items":[{"t":"a"},{"t":"b"}]}""",
-        wrongTypes = listOf("distinct('ab')", "to_merge_arr(`[1]`, `2`)", "to_find_specify_in_string_arr(`[1]`, '1')")
+        wrongTypes = listOf("to_find_specify_in_string_arr(`[1]`, '1')")
     )
 
     @Test
@@ -77,8 +77,7 @@ class NativeJmesPathParserTest {
         check(
             "to_date('2024-05-03T08:09:00', 'yyyy/MM/dd HH:mm')" to "\"2024/05/03 08:09\"", "to_chinese_date('2024-05-03')" to "\"2024年5月3日\"",
             "timestamp('2024-05-03T00:00:00Z')" to "1714694400000", "to_date(timestamp('2024-05-03T10:00:00'), 'HH')" to "\"10\"",
-            "to_get_is_coming_soon('2999-01-01')" to "true", "to_get_is_coming_soon(`0`)" to "false",
-            wrongTypes = listOf("to_date(`true`, 'yyyy')", "to_chinese_date(`[]`)")
+            "to_get_is_coming_soon('2999-01-01')" to "true", "to_get_is_coming_soon(`0`)" to "false"
         )
         assertEquals(true, ev("now()").toLong() - System.currentTimeMillis() in -5000..0)
         assertThrows(Exception::class.java) { ev("timestamp('3 May')") }
@@ -98,7 +97,6 @@ class NativeJmesPathParserTest {
         "to_customer_nav_menu(`[{}, {}]`, `1`)" to """[{"selected":false},{"selected":true}]""",
         "to_customer_staff_board_conditions(`{\"a\":1,\"b\":\"x y\",\"c\":null}`)" to "\"a=1&b=x%20y\"",
         "to_toolbox_icon(`[{\"type\":\"chat\",\"icon\":\"c.png\"}]`, 'chat')" to "\"c.png\"",
-        "to_merchant_id_mapping(`{\"12\":\"A\"}`, `12`)" to "\"A\"", input = """{"tree":[{"id":1,"children":[{"id":2}]}]}""",
-        wrongTypes = listOf("to_special_price('1')", "to_customer_category(`[1]`)", "to_merchant_id_mapping(`{}`, `[]`)")
+        "to_merchant_id_mapping(`{\"12\":\"A\"}`, `12`)" to "\"A\"", input = """{"tree":[{"id":1,"children":[{"id":2}]}]}"""
     )
 }

@@ -19,7 +19,7 @@ import com.torlanix.module.shoppingcart.ui.ShoppingCartActivity
 import com.torlanix.module.shoppingcart.ui.payready.TaiwanPayReadyFragment
 import com.torlanix.data.model.apiresponse.ReturnCode
 import io.reactivex.Flowable
-import com.torlanix.module.login.idleUntil
+import com.torlanix.module.login.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -48,12 +48,6 @@ class ShoppingCartCheckoutAndDeliveryTest {
         activity = controller.setup().get()
         fragment = activity.supportFragmentManager.findFragmentById(R.id.shoppingcart_content_frame) as ShoppingCartCheckoutAndDeliveryFragment
         await { radios(R.id.shoppingcart_shipping_view).takeIf { it.isNotEmpty() } }
-    }
-
-    private fun <T> await(value: () -> T?): T {
-        var answer: T? = null
-        idleUntil { value().also { answer = it } != null }
-        return answer ?: throw AssertionError("no answer")
     }
 
     private fun awaitLoaded() = await { activity.findViewById<View>(R.id.shoppingcart_checkout_and_delivery_progressbar).takeIf { it.visibility == View.GONE } }

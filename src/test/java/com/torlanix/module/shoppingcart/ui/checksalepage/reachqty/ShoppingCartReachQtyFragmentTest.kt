@@ -13,6 +13,7 @@ import com.torlanix.activity.ContentHostActivity
 import com.torlanix.backend.CartApi
 import com.torlanix.backend.ShopBackend
 import com.torlanix.base.modulecontract.shoppingcart.IShoppingCartDataManager.ShoppingCartRefreshStatus
+import com.torlanix.module.login.await
 import com.torlanix.module.shoppingcart.R
 import com.torlanix.module.shoppingcart.ui.checksalepage.reachqty.wrapper.PromotionMySalePageWrapper
 import com.torlanix.product.ProductPageActivity
@@ -28,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ShoppingCartReachQtyFragmentTest {
@@ -51,15 +51,6 @@ class ShoppingCartReachQtyFragmentTest {
         controller = Robolectric.buildActivity(ContentHostActivity::class.java, intent).setup()
         fragment = controller.get().supportFragmentManager.fragments[0] as ShoppingCartReachQtyFragment
         return fragment
-    }
-
-    private fun <T> await(value: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            value()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no answer")
     }
 
     private fun rows(size: Int) = await { fragment.wrappers.takeIf { it.size == size } }
