@@ -1,7 +1,8 @@
 /*
- * The app's host on this machine: Robolectric runs the backend replacement (stubs/backend), TorlaNixApp and the activity named by -Dactivity
- * (extras from -Dextras="name=text;count:int=3"), lets the main looper settle, prints the texts of
- * the visible views and saves target/screenshot.png where native graphics can render it.
+ * The app's host on this machine: Robolectric runs the backend replacement (stubs/backend), TorlaNixApp and the
+ * activity named by -Dactivity (extras from -Dextras="name=text;count:int=3"; -Dcart=<cart id> first saves the
+ * shopper's cart id, as the device's app data holds it), lets the main looper settle, prints the texts of the
+ * visible views (a web view's address) and saves target/screenshot.png where native graphics can render it.
  * Started by the README's start command, never by the test run.
  */
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,11 @@ public class AppHost {
     public void start() throws Exception {
         com.torlanix.backend.ShopBackend.start();
         Class<?> type = Class.forName(System.getProperty("activity"));
-        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), type);
+        android.content.Context app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        if (System.getProperty("cart") != null) {
+            app.getSharedPreferences("shopping_cart", 0).edit().putString("cart_id", System.getProperty("cart")).commit();
+        }
+        Intent intent = new Intent(app, type);
         for (String pair : System.getProperty("extras", "").split(";")) {
             if (pair.isEmpty()) continue;
             String name = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
@@ -64,6 +69,7 @@ public class AppHost {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
         }
+        if (view instanceof android.webkit.WebView) System.out.println("web view: " + ((android.webkit.WebView) view).getUrl());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
         }

@@ -82,6 +82,12 @@ public final class CartApi {
         return page;
     }
 
+    /** A sale page's SKUs with their stock; a page that lists none has one, its id and a 0, with 10 in stock. */
+    private static JsonObject skus(int salePageId) {
+        JsonObject skus = salePage(salePageId).getAsJsonObject("Skus");
+        return skus != null ? skus : ShopBackend.GSON.toJsonTree(Map.of(salePageId + "0", 10)).getAsJsonObject();
+    }
+
     private static JsonObject shop(ShopBackend.Request r) {
         JsonObject shop = ShopBackend.catalogue.getAsJsonObject("shops").getAsJsonObject(r.param("shopId"));
         if (shop == null) throw new ShopBackend.HttpError(404, "no shop " + r.param("shopId"));
@@ -143,8 +149,7 @@ public final class CartApi {
         JsonObject line = line(cart(r.param("cartId")), r);
         if (line == null) return answer("API0002", "This item is no longer in your cart.", null);
         int qty = r.intParam("Qty", 0);
-        int stock = salePage(line.get("SalePageId").getAsInt()).getAsJsonObject("Skus")
-                .get(line.get("SaleProductSKUId").getAsString()).getAsInt();
+        int stock = skus(line.get("SalePageId").getAsInt()).get(line.get("SaleProductSKUId").getAsString()).getAsInt();
         if (qty < 1 || qty > stock) return answer("API0002", "Choose from 1 to " + stock + ".", null);
         line.addProperty("Qty", qty);
         return answer("API0001", "", null);
@@ -200,7 +205,7 @@ public final class CartApi {
         JsonObject cart = cart(r.param("cartId"));
         JsonArray lines = cart.getAsJsonArray("lines");
         int salePageId = r.intParam("salePageId", 0), seq = 0;
-        for (Map.Entry<String, JsonElement> sku : salePage(salePageId).getAsJsonObject("Skus").entrySet()) {
+        for (Map.Entry<String, JsonElement> sku : skus(salePageId).entrySet()) {
             int stock = sku.getValue().getAsInt();
             if (stock < 1) continue;
             for (JsonElement element : lines) {

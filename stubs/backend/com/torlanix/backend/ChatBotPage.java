@@ -10,12 +10,8 @@ public final class ChatBotPage {
     }
 
     public static void register() {
-        ShopBackend.route("GET", "/chatbot", r -> "<html><body><h3>Chat with shop " + html(r.param("shopId")) + "</h3>"
-                + "<p>You came from: " + html(r.param("url")) + "</p><input type=\"file\">"
+        ShopBackend.route("GET", "/chatbot", r -> "<html><body><h3>Chat with shop " + r.param("shopId") + "</h3>"
+                + "<p>You came from: " + r.param("url") + "</p><input type=\"file\">"
                 + "<button onclick=\"ChatBotApp.close()\">Close</button></body></html>");
-    }
-
-    private static String html(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 }
