@@ -20,6 +20,7 @@ import com.torlanix.module.shoppingcart.ui.ShoppingCartActivity
 import com.torlanix.retrofit.LoginApiService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -102,14 +103,13 @@ class QuasaTraInitializerTest {
         assertNull(shadowOf(context).nextStartedActivity)
         assertEquals(2, wishListUuids().size)
 
-        // back on an activity after another: it acts again, and the cart holds only its add
+        // back on an activity after another: it is the one that acts, and the cart holds only its add
         startActivity()
         first.pause().resume()
+        assertSame(first.get(), QuasaTraInitializer.getActivityContext())
         dispatch("addToCart", """{"salePageId":"101"}""")
-        dispatch("showMemberCardPopup", "{}")
         await { lines() == listOf(101 to 1) }
         assertTrue(cart.getAsJsonArray("favorites").isEmpty)
-        assertEquals(LoginMainFragment::class.java.name, shadowOf(first.get()).nextStartedActivity.getStringExtra(ContentHostActivity.FRAGMENT))
     }
 
     @Test
