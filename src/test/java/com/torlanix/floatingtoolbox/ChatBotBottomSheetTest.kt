@@ -109,10 +109,15 @@ class ChatBotBottomSheetTest {
         compose.waitForIdle()
         assertEquals("Allow camera access", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
 
+        // denied before: the camera choice shows the rationale, answers null and frees the input
+        shadowOf(compose.activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        Thread.sleep(1001)
+        request()
+        choose(0)
         Thread.sleep(1001)
         assertTrue(request())
         shown = false
         compose.waitForIdle()
-        assertEquals(listOf(null, null, null), answers)
+        assertEquals(listOf(null, null, null, null), answers)
     }
 }

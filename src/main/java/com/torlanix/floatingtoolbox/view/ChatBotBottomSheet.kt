@@ -270,6 +270,12 @@ fun ChatBotBottomSheet(
         mutableStateOf<Uri?>(null)
     }
 
+    // Handed to the camera helpers, which answer the page themselves on a refusal or failure:
+    // answering through it also clears uploadMessage.
+    fun clearingUploadMessage() = uploadMessage?.let { callback ->
+        ValueCallback<Array<Uri>> { callback.onReceiveValue(it); uploadMessage = null }
+    }
+
     val scope = rememberCoroutineScope()
     // Filled once with the three launchers by the first LaunchedEffect.
     val launchers = remember { mutableStateOf<LaunchersHolder?>(null) }
@@ -297,6 +303,8 @@ fun ChatBotBottomSheet(
             uploadMessage?.onReceiveValue(arrayOf(cameraImageUri!!))
         } else {
             uploadMessage?.onReceiveValue(null)
+            // The row inserted for the photo stays empty, so it is removed.
+            cameraImageUri?.let { context.contentResolver.delete(it, null, null) }
         }
 
         uploadMessage = null
@@ -315,7 +323,7 @@ fun ChatBotBottomSheet(
                     scope = scope,
                     onUriCreated = { cameraImageUri = it },
                     cameraLauncher = takePictureLauncher,
-                    uploadMessage = uploadMessage
+                    uploadMessage = clearingUploadMessage()
                 )
             } catch (e: Exception) {
                 uploadMessage?.onReceiveValue(null)
@@ -393,7 +401,7 @@ fun ChatBotBottomSheet(
                     uploadMessage = filePathCallback
 
                     // The camera branch receives the uploadMessage value current at click time,
-                    // which prepareAndLaunchCamera answers with null on failure.
+                    // which a refusal or a failed launch answers with null and clears.
                     showUploadOptionsDialog(
                         context,
                         onCameraClick = {
@@ -402,7 +410,7 @@ fun ChatBotBottomSheet(
                                 cameraPermissionLauncher = permissionLauncher,
                                 scope = scope,
                                 cameraLauncher = takePictureLauncher,
-                                uploadMessage = uploadMessage,
+                                uploadMessage = clearingUploadMessage(),
                                 onUriCreated = { cameraImageUri = it }
                             )
                         },

@@ -59,8 +59,8 @@ class O2OLocationListFragment :
     ISnackbarObservableChild {
 
     /**
-     * Nullable so the inflated layout can be dropped in onDestroy; requireBinding throws if it is
-     * read while this is null.
+     * Nullable so the inflated layout can be dropped in onDestroyView; requireBinding throws if it
+     * is read while this is null.
      */
     private var binding: O2oNewlocationRecycleviewLayoutBinding? = null
 
@@ -134,7 +134,7 @@ class O2OLocationListFragment :
                     ) {
                         // request code for the app settings screen
                         ActivityNavUtils.openAppSettings(requireActivity(), 999)
-                    }
+                    }.addCallback(ObservableSnackbarCallback())
                     snackbar?.setSnackbarStyle()
                     snackbar?.show()
                 }
@@ -143,7 +143,7 @@ class O2OLocationListFragment :
             override fun shouldShowRationale(requestAgainInvokable: () -> Unit) {
                 // Returns without a snackbar when the show manager already reports a rationale for
                 // this key, so repeated denials do not stack prompts.
-                if (SnackbarShowManager.instance.isRationaleShown(this::class.java.simpleName)) {
+                if (SnackbarShowManager.instance.isRationaleShown(ShouldShowRationaleSnackbarCallback::class.java.simpleName)) {
                     return
                 }
 
@@ -160,6 +160,7 @@ class O2OLocationListFragment :
                         snackbar = null
                         requestAgainInvokable()
                     }.addCallback(ShouldShowRationaleSnackbarCallback(this@O2OLocationListFragment))
+                        .addCallback(ObservableSnackbarCallback())
                 }
                 snackbar?.setSnackbarStyle()
                 snackbar?.show()
@@ -197,7 +198,7 @@ class O2OLocationListFragment :
                 } else {
                     checkLocationPermission()
                 }
-            }.addCallback(GpsEnableSnackbarCallback(this))
+            }.addCallback(GpsEnableSnackbarCallback(this)).addCallback(ObservableSnackbarCallback())
         }
         snackbar?.setSnackbarStyle()
         snackbar?.show()
@@ -337,8 +338,8 @@ class O2OLocationListFragment :
         setHasOptionsMenu(true)
 
         // The shop id comes from the arguments under this key and falls back to the configured
-        // shop id when the key is absent.
-        viewModel.setShopId(requireArguments().getInt("com.torlanix.o2oshop.shoplist.ShopId", NyConfigV2.getShopId()))
+        // shop id when the key or the arguments are absent.
+        viewModel.setShopId((arguments ?: Bundle()).getInt("com.torlanix.o2oshop.shoplist.ShopId", NyConfigV2.getShopId()))
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -377,13 +378,13 @@ class O2OLocationListFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        binding = null
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         ShopStoreTreeHelper.getInstance().clear()
         snackbar?.dismiss()
+        binding = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

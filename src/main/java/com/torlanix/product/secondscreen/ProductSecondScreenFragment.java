@@ -390,9 +390,9 @@ public class ProductSecondScreenFragment extends ActionBarFragment {
         // Must come after onCreateView, because setupContent uses rootView, the adapter and
         // productPageViewModel that are created there.
         initIfReady();
-        // The observer is registered with the activity as lifecycle owner, not the fragment's
-        // view, so it follows the activity's lifecycle.
-        productPageViewModel.getRecommendProductEvent().observe(requireActivity(),
+        // The observer is registered with the fragment's view as lifecycle owner, so it goes with
+        // the view and is not added again for each new view.
+        productPageViewModel.getRecommendProductEvent().observe(getViewLifecycleOwner(),
                 this::onRecommendProductRequestFinished);
     }
 

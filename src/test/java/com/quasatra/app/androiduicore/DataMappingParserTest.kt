@@ -67,6 +67,8 @@ class DataMappingParserTest {
         store.set("cart", obj("""{"name":"Tea","price":1}"""))
         assertNull(withTimeoutOrNull(1000) { got.receive() })
         job.cancel()
+        // collected again, as after a lifecycle restart: the unchanged data still gives the UI
+        assertEquals("Tea", withTimeout(20000) { parser.mainFlow.first() }.elementInfo?.model?.text)
     }
 
     @Test

@@ -10,10 +10,9 @@ import com.torlanix.backend.ShopBackend
 import com.torlanix.base.helper.LoginStatusHelper
 import com.torlanix.base.views.custom.CustomInputTextLayout
 import com.torlanix.module.login.main.LoginMainFragment
-import com.torlanix.module.login.manager.LoginMainManager
-import com.torlanix.module.login.models.ThirdPartyLoginEvent
+import com.torlanix.module.login.fragments.LoginThirdPartyReadyWebFragment
 import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
-import org.greenrobot.eventbus.EventBus
+import com.torlanix.web.WebViewContentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,10 +69,16 @@ class LoginMainFragmentTest {
         assertFalse(LoginStatusHelper.isLoggedIn())
     }
 
+    @Suppress("DEPRECATION")
     @Test
-    fun thirdPartyLoginEventCompletesTheLoginWithTheStoredToken() {
-        LoginMainManager.getInstance().saveThirdPartyAccessToken("lin-oauth-token")
-        EventBus.getDefault().post(ThirdPartyLoginEvent())
+    fun thirdPartyLoginWhileStoppedCompletesTheLoginOnReturn() {
+        // the OAuth page covers the login screen, which stops; its success address carries the token
+        controller.pause().stop()
+        val page = "http://127.0.0.1:18080/v2/Login/ThirdpartyOAuth"
+        val web = startScreen(WebViewContentActivity::class.java, LoginThirdPartyReadyWebFragment::class.java, "url" to page).get()
+        val webView = (web.supportFragmentManager.fragments.single() as LoginThirdPartyReadyWebFragment).getWebView()!!
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "${page}Success?access_token=lin-oauth-token")
+        controller.start().resume()
         idleUntil { activity.isFinishing }
         assertTrue(LoginStatusHelper.isLoggedIn())
     }

@@ -7,6 +7,7 @@ import com.torlanix.base.repo.sharedprefs.TorlaNixCookieStore
 import com.torlanix.module.login.fragments.LoginSimpleFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,14 +17,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LoginSimpleFragmentTest {
     @Test
-    fun redirectsToMemberZoneEntryAtOnceAndOnClickAndClosesOnceLoggedIn() {
+    fun guestRedirectsToMemberZoneEntryOnClickAndAMemberAtOnceAndCloses() {
         val controller = startScreen(ContentHostActivity::class.java, LoginSimpleFragment::class.java)
         val activity = controller.get()
         val fragment = activity.supportFragmentManager.fragments.single() as LoginSimpleFragment
         assertEquals("VIP Member", activity.title)
         assertEquals("Log in with your phone number", fragment.btnLogin.text)
         val entry = Uri.parse("torlanix://MemberZoneFragmentEntryV3")
-        assertEquals(entry, shadowOf(activity).nextStartedActivity.data)
+        assertNull(shadowOf(activity).nextStartedActivity)
         fragment.btnLogin.performClick()
         assertEquals(entry, shadowOf(activity).nextStartedActivity.data)
         assertFalse(activity.isFinishing)
@@ -31,5 +32,8 @@ class LoginSimpleFragmentTest {
         TorlaNixCookieStore.getInstance(ApplicationProvider.getApplicationContext()).save("session", "u")
         controller.pause().resume()
         assertTrue(activity.isFinishing)
+        val member = startScreen(ContentHostActivity::class.java, LoginSimpleFragment::class.java).get()
+        assertEquals(entry, shadowOf(member).nextStartedActivity.data)
+        assertTrue(member.isFinishing)
     }
 }

@@ -25,7 +25,10 @@ class LoginThirdPartyReadyWebFragmentTest {
     }
 
     @After
-    fun tearDown() = EventBus.getDefault().unregister(this)
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+        EventBus.getDefault().removeAllStickyEvents()
+    }
 
     @Suppress("DEPRECATION")
     @Test

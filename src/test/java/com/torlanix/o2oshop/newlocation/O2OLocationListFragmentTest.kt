@@ -105,6 +105,13 @@ class O2OLocationListFragmentTest {
         locations.simulateLocation(fix(25.036, 121.567))
         idleUntil { names().firstOrNull() == "Xinyi Plaza" }
         assertEquals("Xinyi Plaza", names()[0])
+
+        // nested in a parent without arguments: the configured shop's stores
+        val nested = O2OLocationListFragment()
+        activity.supportFragmentManager.fragments[0].childFragmentManager.beginTransaction().add(nested, null).commitNow()
+        val nestedList = nested.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil { nestedList.adapter!!.itemCount > 0 }
+        assertEquals(10, (nestedList.adapter as O2OLocationListAdapter).getShopList().size)
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.torlanix.module.login.await
 import com.torlanix.module.login.main.LoginMainFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -117,6 +118,10 @@ class ProductSecondScreenFragmentTest {
         val after = f.adapter.getItem(entry) as ProductReviewEntryModel
         assertNotSame(before, after)
         assertTrue(after.isLoggedIn)
+
+        // the fragment removed while its activity stays: it no longer observes the page's events
+        activity.supportFragmentManager.beginTransaction().remove(f).commitNow()
+        assertFalse(f.productPageViewModel.getRecommendProductEvent().hasObservers())
     }
 
     @Test

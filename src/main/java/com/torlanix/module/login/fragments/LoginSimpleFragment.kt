@@ -2,8 +2,8 @@
  * Shows one login button titled with the VIP member title, and routes to the member zone entry
  * through a content redirect. When the activity is created, it sets the title and refreshes the
  * bottom navigation. It also gives the button the phone-login mode, wires the button's click to
- * that redirect, and navigates to the same redirect right away. On each resume, a logged-in user
- * makes the host activity finish; otherwise a screen view is reported.
+ * that redirect, and sends a logged-in user to the same redirect right away. On each resume, a
+ * logged-in user makes the host activity finish; otherwise a screen view is reported.
  */
 package com.torlanix.module.login.fragments
 
@@ -40,15 +40,17 @@ open class LoginSimpleFragment : ActionBarFragment() {
         NyBottomNavigationViewUtils.updateBottomNavigationView(activity)
         btnLogin.setLoginAppMode(LoginPhoneLoginAppMode(context))
 
-        // The same key feeds both the click handler and the immediate navigation below, so both
-        // lead to the member zone entry.
+        // The same key feeds both the click handler and the immediate navigation of a logged-in
+        // user below, so both lead to the member zone entry.
         val redirectKey = MemberZoneFragmentEntryV3Obj.key
         btnLogin.setOnClickListener { view ->
             onLoginButtonClick(redirectKey, this, view)
         }
 
-        ContentRedirectUtils.createContentRedirect(NyRouteDestinations, redirectKey)
-            .navigate(activity)
+        if (LoginStatusHelper.isLoggedIn()) {
+            ContentRedirectUtils.createContentRedirect(NyRouteDestinations, redirectKey)
+                .navigate(activity)
+        }
     }
 
     override fun onCreateView(

@@ -1,7 +1,7 @@
 /*
  * Hosts a third-party OAuth web page and watches its navigations for the success page that carries
  * an access token. When found, the token is stored through LoginMainManager, the host activity
- * finishes, and a ThirdPartyLoginEvent is posted on the default EventBus. The page URL comes from
+ * finishes, and a sticky ThirdPartyLoginEvent is posted on the default EventBus. The page URL comes from
  * route args in onCreate. Back is swallowed while the success page shows, and a pending-finish
  * flag from the base class closes the activity on resume.
  */
@@ -46,9 +46,10 @@ class LoginThirdPartyReadyWebFragment : WebViewWithControlsFragment() {
                 if (access_token.isNotEmpty()) {
                     LoginMainManager.getInstance().saveThirdPartyAccessToken(access_token)
                     // The activity finishes before the event is posted, and the URL still goes on
-                    // to the base client's handling below.
+                    // to the base client's handling below. Sticky, so the login screen stopped
+                    // beneath gets it once it starts again.
                     activity!!.finish()
-                    EventBus.getDefault().post(ThirdPartyLoginEvent())
+                    EventBus.getDefault().postSticky(ThirdPartyLoginEvent())
                 }
             }
 

@@ -2,7 +2,8 @@
  * Hosts the main login screen, handing layout and login behavior to a LoginMainView. That view is
  * built in onCreateView from injected values, base-class login managers and a view model shared
  * with the host activity. Successful logins arrive through the view model's LiveData. Third-party
- * logins arrive as a ThirdPartyLoginEvent on EventBus, subscribed only between onStart and onStop.
+ * logins arrive as a sticky ThirdPartyLoginEvent on EventBus, subscribed only between onStart and
+ * onStop (one posted while stopped comes on the next start), and removed once handled.
  * Activity results go to the LINE delegate or to the general login manager, depending on the view
  * model. The soft keyboard is forced hidden while started, and the original mode is restored on
  * pause.
@@ -159,6 +160,7 @@ class LoginMainFragment : AbstractLoginFragment() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ThirdPartyLoginEvent?) {
+        EventBus.getDefault().removeStickyEvent(ThirdPartyLoginEvent::class.java)
         loginMainView.onThirdPartyLogin(event)
     }
 

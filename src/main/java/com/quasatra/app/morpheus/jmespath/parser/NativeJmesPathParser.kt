@@ -213,11 +213,10 @@ class NativeJmesPathParser : JmesPathParser {
     // coroutine suspends until the result string is ready.
     return withContext(dispatcher) {
       // The safe call also skips its argument: when compile returns null, parseToJsonElement is
-      // never invoked. Otherwise a null inputJson becomes an empty string before parsing, and text
-      // that is not valid JSON makes parseToJsonElement throw, which propagates out of evaluate
-      // unhandled.
+      // never invoked. Otherwise a null inputJson is searched as JSON null, and text that is not
+      // valid JSON makes parseToJsonElement throw, which propagates out of evaluate unhandled.
       jmespath.compile(rule)?.search(
-        Json.parseToJsonElement(inputJson ?: "")
+        Json.parseToJsonElement(inputJson ?: "null")
       ).toString()
     }
   }

@@ -416,13 +416,16 @@ class ShoppingCartCheckoutAndDeliveryFragment : ActionBarFragment(), ShoppingCar
         overseasOpenSheetIconView.visibility = View.GONE
 
         // A blank name (empty or whitespace only) makes the area views INVISIBLE, so they keep
-        // their layout space. The else branch only sets the text and leaves visibility unchanged.
+        // their layout space. The else branch sets the text and shows them again.
         if (selectedAreaName.isBlank()) {
             footerShippingAreaView.visibility = View.INVISIBLE
             footerShippingAreaTitleView.visibility = View.INVISIBLE
             overseasIconView.visibility = View.INVISIBLE
         } else {
             footerShippingAreaView.text = selectedAreaName
+            footerShippingAreaView.visibility = View.VISIBLE
+            footerShippingAreaTitleView.visibility = View.VISIBLE
+            overseasIconView.visibility = View.VISIBLE
         }
 
         footerTotalPaymentView.setTextColor(CmsColor.get().color01)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class NativeJmesPathParserTest {
     private val parser = NativeJmesPathParser()
 
-    private fun ev(rule: String, input: String = "{}") = runBlocking { parser.evaluate(input, rule) }
+    private fun ev(rule: String, input: String? = "{}") = runBlocking { parser.evaluate(input, rule) }
 
     /** Each rule against its expected JSON text, then rules whose arguments have the wrong type. */
     private fun check(vararg cases: Pair<String, String>, input: String = "{}", wrongTypes: List<String> = listOf()) {
@@ -27,6 +27,7 @@ class NativeJmesPathParserTest {
         check("add(`1`, `2`)" to "3", "to_upper('ab')" to "\"AB\"", "is_prime(`7`)" to "true", "a" to "null")
         assertThrows(ParseException::class.java) { ev("add(`1`)") }
         assertThrows(Exception::class.java) { ev("a", "not json") }
+        assertEquals("null", ev("a", null))
     }
 
     @Test

@@ -104,6 +104,9 @@ class ShoppingCartCheckoutAndDeliveryTest {
         choose(R.id.shoppingcart_checkout_view, "Google Pay")
         choose(R.id.shoppingcart_shipping_view, "Overseas")
         assertEquals("Parcel weight: 1.8 kg", text(R.id.shoppingcart_oversea_summary_weight_msg))
+        // the footer, blank before a shipping type was chosen, shows the chosen area
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.footer_shipping_area).visibility)
+        assertEquals("Hong Kong", text(R.id.footer_shipping_area))
         assertTrue(nextStepDialog().message().startsWith("Google Pay is not ready"))
         ShopBackend.catalogue.getAsJsonObject("shops").getAsJsonObject("2").getAsJsonArray("ShippingTypes")[2].asJsonObject.addProperty("MaxWeight", 1.5)
         fragment.onResume()

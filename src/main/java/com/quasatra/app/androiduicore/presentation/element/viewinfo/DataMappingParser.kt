@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -81,7 +82,7 @@ class DataMappingParser(
             json.encodeToString(newData)
         }.filter {
             // oldSubscribeData holds the last string let through, so an event that leaves the data
-            // unchanged does not re-run the mapping; the first value always passes.
+            // unchanged does not re-run the mapping; the first value of a collection always passes.
             if (it == oldSubscribeData) {
                 false
             } else {
@@ -204,11 +205,15 @@ class DataMappingParser(
             newMapedData,
             false
         )
+    }.onStart {
+        // A new collection starts over: its first data and mapping result always pass.
+        oldSubscribeData = null
+        oldMappedData = null
     }
 
     /**
-     * Holds the last mapping result passed by the filter; it is reassigned only inside that
-     * filter.
+     * Holds the last mapping result passed by the filter; it is reassigned inside that filter and
+     * cleared when a collection starts.
      */
     internal var oldMappedData: JsonElement? = null // retain old result to check if new result is same as old
 

@@ -261,10 +261,12 @@ public class ShoppingCartReachQtyFragment extends AbsShoppingCartReachQtyFragmen
     }
 
     /**
+     * The progress bar of the failed fetch is hidden first.
      * An error missing either a host or a code is ignored; otherwise the mapped message is shown
      * as a toast and logged together with the throwable.
      */
     public final void handleCartError(final ErrorDisplayCodeUtil.Host host, final String code, Throwable throwable) {
+        progressBar.setVisibility(View.GONE);
         if (host != null && code != null) {
             String statusMessage = ShoppingCartErrorCodeUtil.getErrorMessage(host, code);
             showToast(statusMessage);

@@ -128,6 +128,7 @@ class ShoppingCartReachQtyFragmentTest {
         ShopBackend.catalogue.getAsJsonObject("salePages").remove("301") // HTTP 404: a toast names the failed call
         fragment.fetchShoppingCart()
         assertEquals("Something went wrong. Please try again later. (A104)", await { ShadowToast.getTextOfLatestToast() })
+        assertEquals(View.GONE, fragment.progressBar.visibility)
         CartApi.cart("promo-cart").add("lines", JsonArray()) // API5004: the cart rows go
         fragment.fetchShoppingCart()
         assertEquals("PromotionInfoWrapper", rows(52)[0].javaClass.simpleName)
