@@ -376,10 +376,6 @@ class O2OLocationListFragment :
         return requireBinding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
         ShopStoreTreeHelper.getInstance().clear()

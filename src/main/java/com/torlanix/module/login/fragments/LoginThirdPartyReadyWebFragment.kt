@@ -1,8 +1,8 @@
 /*
  * Hosts a third-party OAuth web page and watches its navigations for the success page that carries
  * an access token. When found, the token is stored through LoginMainManager, the host activity
- * finishes, and a sticky ThirdPartyLoginEvent is posted on the default EventBus. The page URL comes from
- * route args in onCreate. Back is swallowed while the success page shows, and a pending-finish
+ * finishes, and a sticky ThirdPartyLoginEvent is posted on the default EventBus. The page URL
+ * comes from route args in onCreate. Back is swallowed while the success page shows, and a pending-finish
  * flag from the base class closes the activity on resume.
  */
 package com.torlanix.module.login.fragments
