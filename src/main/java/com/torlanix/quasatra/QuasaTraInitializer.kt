@@ -15,6 +15,7 @@ import com.quasatra.app.morpheus.QuasaTraApp
 import com.quasatra.app.morpheus.debug.DebugInfo
 import com.quasatra.app.morpheus.getPlatform
 import com.quasatra.app.morpheus.httpclient.NetworkChecker
+import com.quasatra.app.morpheus.localCookieDataStorePath
 import com.quasatra.app.morpheus.model.cookie.DCCookie
 import com.quasatra.app.morpheus.platformevent.actions.app.AddToCartAction
 import com.quasatra.app.morpheus.platformevent.actions.app.AddToCartActionPayload
@@ -50,7 +51,6 @@ import com.torlanix.memberzone.GenerateBarCodeHelper
 import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
 import java.lang.ref.WeakReference
 import kotlin.jvm.JvmStatic
-import unnamed.localCookieDataStorePath
 
 @Suppress("TooManyFunctions")
 object QuasaTraInitializer {

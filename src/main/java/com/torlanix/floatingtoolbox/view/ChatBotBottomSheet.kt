@@ -65,11 +65,11 @@ import com.torlanix.base.compose.topInsetPadding
 import com.torlanix.base.config.NyConfigV2
 import com.torlanix.base.utils.ui.CmsColor
 import com.torlanix.base.utils.ui.UiUtils
+import com.torlanix.floatingtoolbox.chatbot.ChatBotVendorFactory
+import com.torlanix.floatingtoolbox.chatbot.ChatBotVendorStrategy
 import com.torlanix.web.WebViewCookieProcessor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.ChatBotVendorFactory
-import unnamed.ChatBotVendorStrategy
 
 /**
  * Returns false both when the user denied the camera and when it was never requested.

@@ -9,6 +9,7 @@
  */
 package com.quasatra.app.morpheus.jmespath.parser
 
+import com.quasatra.app.morpheus.dispatcher
 import com.quasatra.app.morpheus.jmespath.extension.AbsDiffFunction
 import com.quasatra.app.morpheus.jmespath.extension.AddFunction
 import com.quasatra.app.morpheus.jmespath.extension.CapitalizeFunction
@@ -88,8 +89,6 @@ import com.quasatra.app.morpheus.nativejmespath.serialization.KotlinxSerializati
 
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
-
-import unnamed.dispatcher
 
 /**
  * Implements JmesPathParser without a script engine or pool; every field is a read-only val fixed

@@ -2,7 +2,7 @@
  * What the chat bot sheet needs of a chat vendor: readying the WebView for its page, signing the page
  * in with the app's cookies, and the link of its chat page.
  */
-package unnamed
+package com.torlanix.floatingtoolbox.chatbot
 
 import android.content.Context
 import android.webkit.WebView

@@ -1,7 +1,7 @@
 /*
  * Where the engine keeps its cookies: one file in the app's private storage.
  */
-package unnamed
+package com.quasatra.app.morpheus
 
 import android.content.Context
 import java.io.File

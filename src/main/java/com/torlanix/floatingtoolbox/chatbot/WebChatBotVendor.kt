@@ -3,7 +3,7 @@
  * as query parameters, the url it is about last, and a "ChatBotApp" bridge whose close() closes the
  * sheet.
  */
-package unnamed
+package com.torlanix.floatingtoolbox.chatbot
 
 import android.content.Context
 import android.net.Uri

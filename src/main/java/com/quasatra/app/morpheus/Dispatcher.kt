@@ -1,7 +1,7 @@
 /*
  * The dispatcher the engine evaluates JMESPath rules on: CPU-bound work, off the main thread.
  */
-package unnamed
+package com.quasatra.app.morpheus
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers

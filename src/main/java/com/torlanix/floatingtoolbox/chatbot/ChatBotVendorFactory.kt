@@ -2,7 +2,7 @@
  * Picks the strategy of the configured chat vendor. Every vendor here is reached through its web
  * chat page at the chat-bot link of the settings.
  */
-package unnamed
+package com.torlanix.floatingtoolbox.chatbot
 
 import com.torlanix.base.config.NyConfigV2
 
