@@ -485,10 +485,10 @@ fun ChatBotBottomSheet(
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
         shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
     ) {
-        // The factory reuses the remembered WebView sized to match its parent (-1, -1). The update
+        // The factory reuses the remembered WebView sized to match its parent. The update
         // step attaches the lifecycle and saved-state owners on every update pass.
         AndroidView(
-            factory = { view.apply { layoutParams = ViewGroup.LayoutParams(-1, -1) } },
+            factory = { view.apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) } },
             modifier = Modifier
                 .fillMaxWidth()
                 .height(height.dp),

@@ -295,9 +295,9 @@ public class ProductSecondScreenFragment extends ActionBarFragment {
         // The zoom button is a container, and its icon and caption are TextViews found inside it,
         // not in the root view.
         rootView = inflater.inflate(com.torlanix.R.layout.fragment_product_second_screen, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(com.torlanix.R.id.fragment_product_second_screen_recyclerview);
-        tabLayout = (ProductTabLayout) rootView.findViewById(com.torlanix.R.id.fragment_product_second_screen_tablayout);
-        gapView = (ProductSecondScreenGapView) rootView.findViewById(com.torlanix.R.id.fragment_product_second_screen_gap_view);
+        recyclerView = rootView.findViewById(com.torlanix.R.id.fragment_product_second_screen_recyclerview);
+        tabLayout = rootView.findViewById(com.torlanix.R.id.fragment_product_second_screen_tablayout);
+        gapView = rootView.findViewById(com.torlanix.R.id.fragment_product_second_screen_gap_view);
         zoomButton = rootView.findViewById(com.torlanix.R.id.fragment_product_second_screen_webview_zoom_button);
         TextView zoomButtonImage = zoomButton.findViewById(com.torlanix.R.id.fragment_product_second_screen_webview_zoom_image);
         TextView zoomButtonText = zoomButton.findViewById(com.torlanix.R.id.fragment_product_second_screen_webview_zoom_text);

@@ -407,8 +407,8 @@ public class ShoppingCartReachQtyFragment extends AbsShoppingCartReachQtyFragmen
         promotionId = getArguments().getInt("promotion_id");
         View rootView = inflater.inflate(com.torlanix.module.shoppingcart.R.layout.shoppingcart_reachqty, null);
 
-        recyclerView = (RecyclerView) rootView.findViewById(com.torlanix.module.shoppingcart.R.id.shoppingcart_reachqty_recyclerview);
-        progressBar = (ProgressBar) rootView.findViewById(com.torlanix.module.shoppingcart.R.id.shoppingcart_reachqty_progressbar);
+        recyclerView = rootView.findViewById(com.torlanix.module.shoppingcart.R.id.shoppingcart_reachqty_recyclerview);
+        progressBar = rootView.findViewById(com.torlanix.module.shoppingcart.R.id.shoppingcart_reachqty_progressbar);
 
         // Two-column grid. Item wrappers span one column and sit two per row; every other row
         // spans both. For example, rows [MySalePage, Bottom, Info, HeadTitle, Item, Item, Item]
