@@ -28,8 +28,8 @@ class CustomUIShopLogoView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs), CustomUISectionItem {
 
     companion object {
-        private fun findImageView(customUITextInfoView: CustomUIShopLogoView): ImageView {
-            return customUITextInfoView.contentView.findViewById(
+        private fun findImageView(customUIShopLogoView: CustomUIShopLogoView): ImageView {
+            return customUIShopLogoView.contentView.findViewById(
                 R.id.custom_ui_shop_logo
             )
         }

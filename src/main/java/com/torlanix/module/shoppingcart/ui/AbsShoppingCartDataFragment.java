@@ -154,13 +154,13 @@ public class AbsShoppingCartDataFragment extends ActionBarFragment implements Sh
         compositeDisposableHelper.add(Flowable.fromIterable(salepageAndSkuList)
                 .flatMap(new Function<SalePageList, Publisher<SalePageList>>() {
                     @Override
-                    public Publisher<SalePageList> apply(@NonNull final SalePageList SalePageList) throws Exception {
+                    public Publisher<SalePageList> apply(@NonNull final SalePageList salePageList) throws Exception {
                         // The shop id here comes from configuration, not from a parameter.
-                        return TorlaNixApiClient.addFavorite(SalePageList.getSalePageId(), getShopId())
+                        return TorlaNixApiClient.addFavorite(salePageList.getSalePageId(), getShopId())
                                 .flatMap(new Function<String, Publisher<SalePageList>>() {
                                     @Override
                                     public Publisher<SalePageList> apply(@NonNull String result) throws Exception {
-                                        return Flowable.just(SalePageList);
+                                        return Flowable.just(salePageList);
                                     }
                                 });
                     }

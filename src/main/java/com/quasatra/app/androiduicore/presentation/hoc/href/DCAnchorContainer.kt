@@ -34,7 +34,7 @@ val LocalAnchorHolder: ProvidableCompositionLocal<(AnchorMeta) -> Unit> =
 val LocalAnchorListener: ProvidableCompositionLocal<suspend (String, Float) -> Unit> =
     compositionLocalOf<suspend (String, Float) -> Unit> { error("LocalAnchorListener error") }
 val LocalAnchorKeyMap: ProvidableCompositionLocal<Map<String, AnchorMeta>> =
-    compositionLocalOf<Map<String, AnchorMeta>> { error("LocalAnchorState error") }
+    compositionLocalOf<Map<String, AnchorMeta>> { error("LocalAnchorKeyMap error") }
 val LocalAnchorContainerOffsetState: ProvidableCompositionLocal<State<Offset>> =
     compositionLocalOf<State<Offset>> { error("LocalAnchorContainerOffsetState error") }
 

@@ -425,13 +425,13 @@ public class ShoppingCartReachQtyFragment extends AbsShoppingCartReachQtyFragmen
             }
         });
 
-        ShoppingCartReachQtyDecoration Decoration = new ShoppingCartReachQtyDecoration();
-        Decoration.setEdgeSpace(6);
-        Decoration.setInnerSpace(4);
-        Decoration.setBottomSpace(9);
+        ShoppingCartReachQtyDecoration decoration = new ShoppingCartReachQtyDecoration();
+        decoration.setEdgeSpace(6);
+        decoration.setInnerSpace(4);
+        decoration.setBottomSpace(9);
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addItemDecoration(Decoration);
+        recyclerView.addItemDecoration(decoration);
         adapter = new ShoppingCartReachQtyAdapter();
         adapter.setSalePageClickListener(new ReachQtySalePageViewHolder.SalePageClickListener() {
             @Override
