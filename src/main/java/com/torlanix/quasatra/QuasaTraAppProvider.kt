@@ -17,7 +17,6 @@ import com.quasatra.app.morpheus.model.ServerConfig
 import com.torlanix.base.config.NyConfigV2
 import com.torlanix.base.config.locale.LocaleConfig
 import com.torlanix.base.provider.application.ApplicationProvider
-import kotlin.jvm.JvmStatic
 
 object QuasaTraAppProvider {
 

@@ -50,7 +50,6 @@ import com.torlanix.quasatra.ui.DCSkuLauncher
 import com.torlanix.memberzone.GenerateBarCodeHelper
 import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
 import java.lang.ref.WeakReference
-import kotlin.jvm.JvmStatic
 
 @Suppress("TooManyFunctions")
 object QuasaTraInitializer {

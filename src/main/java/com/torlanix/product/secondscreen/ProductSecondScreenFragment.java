@@ -652,11 +652,10 @@ public class ProductSecondScreenFragment extends ActionBarFragment {
         // no-review placeholder.
         if (reviewPreview.isVisible() || NyConfigV2.INSTANCE.isProductReviewEnabled()) {
             if (reviewPreview.getTotalCount() > 0) {
-                // Both branches give the size of the preview list, so totalCount counts the
-                // preview rows and not the overall review count. Example: 12 reviews in total with
-                // 3 in the preview gives a header showing 12, then three rows, the third flagged
-                // as last.
-                final int totalCount = reviewPreview.getReviews().size() > 0 ? reviewPreview.getReviews().size() : reviewPreview.getReviews().size();
+                // totalCount counts the preview rows and not the overall review count. Example: 12
+                // reviews in total with 3 in the preview gives a header showing 12, then three
+                // rows, the third flagged as last.
+                final int totalCount = reviewPreview.getReviews().size();
                 adapter.addItem(new ProductReviewPreviewHeaderModel(this.salePageId, reviewPreview.getAverageScore(), reviewPreview.getTotalCount(), totalCount > 0), 0, mediumTopBottomGap, 0);
 
                 for (int i = 0; i < totalCount; i++) {

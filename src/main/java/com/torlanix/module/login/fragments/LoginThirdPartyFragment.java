@@ -91,7 +91,7 @@ public class LoginThirdPartyFragment extends AbstractLoginFragment {
 
         // Scoped to the host activity, so the login type set here is seen by any other fragment
         // that gets the same ViewModel from this activity.
-        final LoginMainActivityViewModel     viewModel =
+        final LoginMainActivityViewModel viewModel =
                 new ViewModelProvider(requireActivity()).get(LoginMainActivityViewModel.class);
 
         loginButton.setOnClickListener(new View.OnClickListener() {

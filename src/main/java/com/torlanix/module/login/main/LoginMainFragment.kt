@@ -36,7 +36,6 @@ import com.torlanix.module.login.models.ThirdPartyLoginEvent
 import com.torlanix.module.login.sharepreference.LoginPhoneShareprefs
 import com.torlanix.module.login.viewmodels.LoginViewModelFactory
 import javax.inject.Inject
-import kotlin.jvm.JvmField
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -205,11 +204,10 @@ class LoginMainFragment : AbstractLoginFragment() {
             val context = fragment.requireContext().applicationContext
             val repo = LoginMainActivityRepo(LoginPhoneShareprefs(context))
             val passwordSettingRepo = PasswordSettingRepository()
-            val factory = LoginViewModelFactory(
+            return LoginViewModelFactory(
                 repo,
                 passwordSettingRepo,
             )
-            return factory
         }
     }
 }

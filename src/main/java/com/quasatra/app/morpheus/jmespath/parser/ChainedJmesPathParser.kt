@@ -57,7 +57,7 @@ class ChainedJmesPathParser(private val parsers: List<JmesPathParser>) : JmesPat
                 // success and later parsers are not tried.
                 return parser.evaluate(inputJson, rule)
             } catch (exception: Exception) {
-                DCLogger.log(LogLevel.Error) { "[KERNEL] ${"evaluate error: $exception ,with input: $inputJson , with rule: $rule"}" }
+                DCLogger.log(LogLevel.Error) { "[KERNEL] evaluate error: $exception ,with input: $inputJson , with rule: $rule" }
                 // Reporting happens once per failing parser, so a query that fails in two parsers
                 // produces two reports.
                 ReporterStore.reporter?.let {
